@@ -1,0 +1,8 @@
+package com.jalnoren.adapter;
+
+/**
+ * 空适配器
+ */
+
+public class EmptyAdapter {
+}

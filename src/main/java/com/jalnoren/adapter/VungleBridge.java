@@ -1,0 +1,29 @@
+package com.jalnoren.adapter;
+
+import com.jalnoren.plugins.api.LifecycleListener;
+
+/**
+ * Vungle插件的桥接层实现
+ *
+ * 用法: VungleBridge.hasNativeAd();
+ */
+public class VungleBridge extends ModuleBridge {
+
+    /** 插件名称标识 */
+    private static final String sdkName = "Vungle";
+
+    /**
+     * 桥接方法: hasNativeAd
+     *
+     * @return boolean - 是否有NativeAd广告
+     */
+    public static boolean hasNativeAd() {
+        // If the plugin under this name is not a LifecycleListener, this cast throws
+        // ClassCastException.
+        LifecycleListener api = (LifecycleListener) lookup(sdkName);
+        if (api != null) {
+            return api.showNative();
+        }
+        return false;
+    }
+}

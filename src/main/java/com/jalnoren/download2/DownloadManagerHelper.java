@@ -1,0 +1,210 @@
+package com.jalnoren.download2;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.jalnoren.R;
+import com.jalnoren.app.App;
+import com.jalnoren.app.AppConstants;
+import com.jalnoren.util.ApkFileUtil;
+import com.jalnoren.util.AppStoreJumper;
+import com.jalnoren.util.LogUtil;
+import com.jalnoren.util.ToastUtil;
+import com.jalnoren.util.UIUtil;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+public class DownloadManagerHelper {
+
+
+    private static final String APK_DIR = "com.ralbetec.jalnoren/apks/";
+    private DownloadManager downloadManager;
+    private CompleteReceiver receiver;
+    private Map<Long, DownloadRequest> downloadTasks = new HashMap<>();
+
+    private DownloadManagerHelper() {
+        registerReceiver2();
+    }
+
+    private static class InstanceHolder {
+        private static final DownloadManagerHelper instance = new DownloadManagerHelper();
+    }
+
+    public static DownloadManagerHelper getInstance() {
+        return InstanceHolder.instance;
+    }
+
+
+    private class CompleteReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (downloadTasks != null) {
+                // get complete download id
+                long completeDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                DownloadRequest request = downloadTasks.get(completeDownloadId);
+                if (request == null) {
+                    LogUtil.logError("download data error");
+                    return;
+                }
+                DownloadRequestListener listener = request.getListener();
+                if (listener != null) {
+                    listener.onSuccess(request);
+                }
+                LogUtil.logDebug("DownloadCompleteReceiver onReceive");
+                LogUtil.logDebug(completeDownloadId + "==");
+
+            }
+        }
+    }
+
+    private void registerReceiver2() {
+        if (receiver == null) {
+            receiver = new CompleteReceiver();
+        }
+        App.getContext().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    private DownloadManager getDownloadManager() {
+        if (downloadManager == null) {
+            downloadManager = (DownloadManager) App.getContext()
+                    .getSystemService(Context.DOWNLOAD_SERVICE);
+        }
+        return downloadManager;
+    }
+
+    public void startDownload(DownloadRequest request) {
+        if (request == null || !request.isValid()) {
+            LogUtil.logError("downloadinfo error");
+            return;
+        }
+        if (downloadTasks.containsValue(request)) {
+            //本地已下载apk 且可用
+            String apkPath = AppConstants.storage.rootPath + APK_DIR + request.getChecksum() + ".apk";
+            if (new File(apkPath).exists()) {
+                if (ApkFileUtil.isValidApk(apkPath)) {
+                    if (request.getListener() != null) {
+                        request.getListener().onSuccess(request);
+                    }
+                    return;
+                } else {
+                    if (isDownloading(request.getChecksum())) {
+                        ToastUtil.show("^_^ " + UIUtil.getStringByName("bb_downloading"));
+                        return;
+                    } else {
+                        if (isPaused(request.getChecksum())) {
+                            if (request.getListener() != null) {
+                                request.getListener().onFailure(request);
+                            }
+                            enqueueDownload(request);
+                            return;
+                        } else {
+                            if (request.getListener() != null) {
+                                request.getListener().onStart(request);
+                            }
+                            downloadTasks.values().remove(request);
+                            enqueueDownload(request);
+                            return;
+                        }
+                    }
+                }
+            } else {
+                downloadTasks.values().remove(request);
+                enqueueDownload(request);
+                return;
+            }
+        } else {
+            if (request.getListener() != null) {
+                request.getListener().onStart(request);
+            }
+            ToastUtil.show("^_^ " + App.getContext().getResources().getString(R.string.bb_ready_to_download));
+            enqueueDownload(request);
+            return;
+        }
+    }
+
+    private void enqueueDownload(DownloadRequest request) {
+        try {
+            DownloadManager.Request downloadRequest = new DownloadManager.Request(Uri.parse(request.getUrl()));
+            downloadRequest.setDestinationInExternalPublicDir(APK_DIR, request.getChecksum() + ".apk");
+            downloadRequest.setTitle(request.getFileName());
+            downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+            downloadRequest.setVisibleInDownloadsUi(true);
+
+            long downloadId = getDownloadManager().enqueue(downloadRequest);
+            downloadTasks.put(downloadId, request);
+        } catch (Exception e) {
+            LogUtil.logDebug("下载有问题 跳转市场");
+            try {
+                AppStoreJumper.jumpToAppStore(request.getChecksum().trim());
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+
+    }
+
+    private boolean isDownloading(final String filePath) {
+        if (filePath == null || "".equals(filePath)) {
+            return false;
+        }
+        boolean downloading = false;
+        Cursor c = null;
+        try {
+            DownloadManager.Query query = new DownloadManager.Query();
+            query.setFilterByStatus(DownloadManager.STATUS_RUNNING);
+            c = getDownloadManager().query(query);
+            if (c != null && c.getCount() > 0) {
+                while (c.moveToNext()) {
+                    String path = c.getString(c.getColumnIndex("local_uri"));
+                    if (path.contains(filePath)) {
+                        downloading = true;
+                        break;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return downloading;
+    }
+
+    private boolean isPaused(final String filePath) {
+        if (filePath == null || "".equals(filePath)) {
+            return false;
+        }
+        boolean paused = false;
+        Cursor c = null;
+        try {
+            DownloadManager.Query query = new DownloadManager.Query();
+            query.setFilterByStatus(DownloadManager.STATUS_PAUSED);
+            c = getDownloadManager().query(query);
+            if (c != null && c.getCount() > 0) {
+                while (c.moveToNext()) {
+                    String path = c.getString(c.getColumnIndex("local_uri"));
+                    if (path.contains(APK_DIR + filePath)) {
+                        paused = true;
+                        break;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return paused;
+    }
+}
