@@ -108,7 +108,7 @@ public class ScreenInfo {
             display.getSize(size);
             screenHeight = size.y;
             screenWidth = size.x;
-            density = UIUtil.getResources2().getDisplayMetrics().density;
+            density = UIUtil.getResources().getDisplayMetrics().density;
         }
         // 确保屏幕宽＜高
         if (screenHeight < screenWidth) {

@@ -109,7 +109,7 @@ public class BannerAdManager {
         }
 
         // A true NO_BANNER_STATE forces the banner path even when the switch is "0".
-        boolean hasMediaState = App.getInstance().prefs.getBoolean("NO_BANNER_STATE");
+        boolean hasMediaState = App.getInstance().metaData.getBoolean("NO_BANNER_STATE");
         // Falls back to the default state if the switch was never fetched.
         bannerState = PrefsStore.getString("banner", AdUtil.getDefaultBannerState());
         if (hasMediaState || !"0".equals(bannerState)) {

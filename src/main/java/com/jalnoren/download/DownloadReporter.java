@@ -53,7 +53,7 @@ public class DownloadReporter {
     }
 
     public void startDownload(String id, String url, String path, String checksum) {
-        LogUtil.d("download url = " + id);
+        LogUtil.debug("download url = " + id);
         DownloadManagerHelper manager = DownloadManagerHelper.getInstance();
         DownloadRequest request = new DownloadRequest(id, url, path, checksum, getTaskListener());
         manager.startDownload(request);
@@ -86,12 +86,12 @@ public class DownloadReporter {
     }
 
     private void trackApkDownloadStart(String key) {
-        LogUtil.d("apk统计 下载apk" + key);
+        LogUtil.debug("apk统计 下载apk" + key);
         int adType = 0;
         try {
             adType = AdUtil.getAdType(key);
         } catch (Exception e) {
-            LogUtil.e("adType异常");
+            LogUtil.logError("adType异常");
         }
         if (AdUtil.isApkAd(key)) {
             sendApkDownloadStart(adType, key);
@@ -166,12 +166,12 @@ public class DownloadReporter {
     }
 
     private void trackApkDownloadComplete(String key) {
-        LogUtil.d("apk统计 下载完成" + key);
+        LogUtil.debug("apk统计 下载完成" + key);
         int adType = 0;
         try {
             adType = AdUtil.getAdType(key);
         } catch (Exception e) {
-            LogUtil.e("adType异常");
+            LogUtil.logError("adType异常");
         }
         if (AdUtil.isApkAd(key)) {
             sendApkDownloadComplete(adType, key);
@@ -249,12 +249,12 @@ public class DownloadReporter {
     }
 
     private void trackApkInstall(String key) {
-        LogUtil.d("apk统计 安装apk" + key);
+        LogUtil.debug("apk统计 安装apk" + key);
         int adType = 0;
         try {
             adType = AdUtil.getAdType(key);
         } catch (Exception e) {
-            LogUtil.e("adType异常");
+            LogUtil.logError("adType异常");
         }
         if (AdUtil.isApkAd(key)) {
             sendApkInstall(adType, key);
@@ -329,12 +329,12 @@ public class DownloadReporter {
     }
 
     private void trackApkInstallComplete(String key) {
-        LogUtil.d("apk统计 安装完成" + key);
+        LogUtil.debug("apk统计 安装完成" + key);
         int adType = 0;
         try {
             adType = AdUtil.getAdType(key);
         } catch (Exception e) {
-            LogUtil.e("adType异常");
+            LogUtil.logError("adType异常");
         }
         if (AdUtil.isApkAd(key)) {
             sendApkInstallComplete(adType, key);

@@ -43,12 +43,12 @@ public class PluginManager {
         // retried later.
         if (plugins == null) {
             plugins = new HashMap<>();
-            Set<String> keySet = App.getInstance().prefs.keySet();
+            Set<String> keySet = App.getInstance().metaData.keySet();
             for (String key : keySet) {
                 // Only prefs keys with the "plugin_" prefix name plugins.
                 if (key.startsWith("plugin_")) {
                     try {
-                        String plugin = App.getInstance().prefs.getString(key);
+                        String plugin = App.getInstance().metaData.getString(key);
                         BasePlugin b = (BasePlugin) ReflectUtil.newInstance(
                                 getPluginClassName(plugin));
                         // The map is keyed by the stored value, not the prefs key. Duplicate

@@ -57,8 +57,8 @@ public class DownloadManagerHelper {
                 if (listener != null) {
                     listener.onSuccess(request);
                 }
-                LogUtil.logDebug("DownloadCompleteReceiver onReceive");
-                LogUtil.logDebug(completeDownloadId + "==");
+                LogUtil.debug("DownloadCompleteReceiver onReceive");
+                LogUtil.debug(completeDownloadId + "==");
 
             }
         }
@@ -68,12 +68,12 @@ public class DownloadManagerHelper {
         if (receiver == null) {
             receiver = new CompleteReceiver();
         }
-        App.getContext().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        App.getInstance().registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     private DownloadManager getDownloadManager() {
         if (downloadManager == null) {
-            downloadManager = (DownloadManager) App.getContext()
+            downloadManager = (DownloadManager) App.getInstance()
                     .getSystemService(Context.DOWNLOAD_SERVICE);
         }
         return downloadManager;
@@ -123,7 +123,7 @@ public class DownloadManagerHelper {
             if (request.getListener() != null) {
                 request.getListener().onStart(request);
             }
-            ToastUtil.show("^_^ " + App.getContext().getResources().getString(R.string.bb_ready_to_download));
+            ToastUtil.show("^_^ " + App.getInstance().getResources().getString(R.string.bb_ready_to_download));
             enqueueDownload(request);
             return;
         }
@@ -140,7 +140,7 @@ public class DownloadManagerHelper {
             long downloadId = getDownloadManager().enqueue(downloadRequest);
             downloadTasks.put(downloadId, request);
         } catch (Exception e) {
-            LogUtil.logDebug("下载有问题 跳转市场");
+            LogUtil.debug("下载有问题 跳转市场");
             try {
                 AppStoreJumper.jumpToAppStore(request.getChecksum().trim());
             } catch (Exception e1) {

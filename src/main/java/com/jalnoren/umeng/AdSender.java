@@ -44,14 +44,14 @@ public class AdSender {
         // and trackPageEnd.
         MobclickAgent.openActivityDurationTrack(false);
         // 调试模式
-        MobclickAgent.setDebugMode(App.self().debug);
+        MobclickAgent.setDebugMode(App.getInstance().isDebug);
         if (ApkFileUtil.isTestPackage()) {
             MobclickAgent.setCheckDevice(false);
         }
         // A missing IS_UGAME entry reads as false, so UMGameAgent is then not initialised.
-        if (App.self().metaData.getBoolean("IS_UGAME")) {
+        if (App.getInstance().metaData.getBoolean("IS_UGAME")) {
             LogUtil.log("This is Ugame");
-            UMGameAgent.init(App.self());
+            UMGameAgent.init(App.getInstance());
         }
 
         // Runs after the debug, device-check and game settings above are applied.
@@ -63,7 +63,7 @@ public class AdSender {
     }
 
     public void trackEvent(String eventName) {
-        reportEvent(App.self(), eventName);
+        reportEvent(App.getInstance(), eventName);
         String key = "key:" + eventName;
         LogAdapter.logValues(eventName);
     }
@@ -83,10 +83,10 @@ public class AdSender {
         }
         // An empty value reports a plain event; otherwise the value is sent as the label.
         if (TextUtils.isEmpty(value)) {
-            reportEvent(App.self(), eventName.trim());
+            reportEvent(App.getInstance(), eventName.trim());
             LogAdapter.logValues(eventName);
         } else {
-            reportEventWithLabel(App.self(), eventName.trim(), value);
+            reportEventWithLabel(App.getInstance(), eventName.trim(), value);
             LogAdapter.logValues(eventName, value);
         }
     }
@@ -99,13 +99,13 @@ public class AdSender {
             return;
         }
         if (TextUtils.isEmpty(value)) {
-            reportEvent(App.self(), eventName.trim());
+            reportEvent(App.getInstance(), eventName.trim());
             if (fromPoint) {
                 AiolosConfig.getInstance().onEvent(eventName.trim());
             }
             LogAdapter.logValues(eventName);
         } else {
-            reportEventWithLabel(App.self(), eventName.trim(), value);
+            reportEventWithLabel(App.getInstance(), eventName.trim(), value);
             if (fromPoint) {
                 AiolosConfig.getInstance().onKeyEvent(eventName.trim(), value);
             }
@@ -120,11 +120,11 @@ public class AdSender {
         // An empty param sends subEvent as the label; otherwise it sends the map {subEvent:
         // param}.
         if (TextUtils.isEmpty(param)) {
-            reportEventWithLabel(App.self(), eventName.trim(), subEvent);
+            reportEventWithLabel(App.getInstance(), eventName.trim(), subEvent);
         } else {
             Map<String, String> map = new HashMap<>();
             map.put(subEvent, param);
-            reportEventWithMap(App.self(), eventName.trim(), map);
+            reportEventWithMap(App.getInstance(), eventName.trim(), map);
         }
         LogAdapter.logValues(eventName, subEvent, param);
     }
@@ -132,14 +132,14 @@ public class AdSender {
     public void trackEventWithParamAndFlag(String eventName, String subEvent,
                                            String param, boolean fromPoint) {
         if (TextUtils.isEmpty(param)) {
-            reportEventWithLabel(App.self(), eventName.trim(), subEvent);
+            reportEventWithLabel(App.getInstance(), eventName.trim(), subEvent);
             if (fromPoint) {
                 AiolosConfig.getInstance().onKeyEvent(eventName.trim(), subEvent);
             }
         } else {
             Map<String, String> map = new HashMap<>();
             map.put(subEvent, param);
-            reportEventWithMap(App.self(), eventName.trim(), map);
+            reportEventWithMap(App.getInstance(), eventName.trim(), map);
             if (fromPoint) {
                 AiolosConfig.getInstance().onKeyValueEvent(eventName.trim(), subEvent, param);
             }
@@ -151,7 +151,7 @@ public class AdSender {
         if (TextUtils.isEmpty(eventName)) {
             return;
         }
-        reportEventWithMap(App.self(), eventName.trim(), map);
+        reportEventWithMap(App.getInstance(), eventName.trim(), map);
     }
 
     /**
@@ -159,12 +159,12 @@ public class AdSender {
      */
     public void trackEventWithDefault(String eventName, String param) {
         if (TextUtils.isEmpty(param)) {
-            reportEventWithLabel(App.self(), eventName, DefaultKeys.getDefaultKey());
+            reportEventWithLabel(App.getInstance(), eventName, DefaultKeys.getDefaultKey());
             LogAdapter.logValues(eventName, DefaultKeys.getDefaultKey());
         } else {
             Map<String, String> map = new HashMap<>();
             map.put(DefaultKeys.getDefaultKey(), param);
-            reportEventWithMap(App.self(), eventName, map);
+            reportEventWithMap(App.getInstance(), eventName, map);
             LogAdapter.logValues(eventName, param, DefaultKeys.getDefaultKey());
         }
     }
@@ -218,11 +218,11 @@ public class AdSender {
         // Only an exact empty key gives a plain event; a null key still goes into the map as
         // {"value": null}.
         if ("".equals(key)) {
-            reportEvent(App.self(), eventName.trim());
+            reportEvent(App.getInstance(), eventName.trim());
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("value", key);
-            reportEventWithValue(App.self(), eventName.trim(), map, value);
+            reportEventWithValue(App.getInstance(), eventName.trim(), map, value);
         }
     }
 
@@ -343,7 +343,7 @@ public class AdSender {
         eventDic.put(key, keyDic);
         eventStartTimes.put(eventName, eventDic);
         String logStr = "EventBegin,eventName:" + eventName + ",Key:" + key + ",value:" + value;
-        LogUtil.tagLog(platformName, logStr);
+        LogUtil.logTag(platformName, logStr);
         LogAdapter.logValues(logStr);
     }
 
@@ -360,21 +360,21 @@ public class AdSender {
         Map<String, Map<String, String>> eventDic = eventStartTimes.get(eventName);
         if (eventDic == null) {
             logStr = "事件未开始，eventName:" + eventName + ",Key:" + key + ",value:" + value;
-            LogUtil.tagLog(platformName, logStr);
+            LogUtil.logTag(platformName, logStr);
             LogAdapter.logValues(logStr);
             return;
         }
         Map<String, String> keyDic = eventDic.get(key);
         if (keyDic == null) {
             logStr = "事件未开始，eventName:" + eventName + ",Key:" + key + ",value:" + value;
-            LogUtil.tagLog(platformName, logStr);
+            LogUtil.logTag(platformName, logStr);
             LogAdapter.logValues(logStr);
             return;
         }
         String beginTime = keyDic.get(value);
         if (beginTime == null) {
             logStr = "事件未开始，eventName:" + eventName + ",Key:" + key + ",value:" + value;
-            LogUtil.tagLog(platformName, logStr);
+            LogUtil.logTag(platformName, logStr);
             LogAdapter.logValues(logStr);
             return;
         }
@@ -386,7 +386,7 @@ public class AdSender {
         map.put(key, value);
         reportEventWithValue(context, eventName, map, time);
         logStr = "EventEnd,eventName:" + eventName + ",Key:" + key + ",value" + value + ",time:" + time;
-        LogUtil.tagLog(platformName, logStr);
+        LogUtil.logTag(platformName, logStr);
         LogAdapter.logValues(logStr);
         // Removing the start and pruning empty maps makes a second endEvent for the same triple
         // report "not started" and keeps the map from holding empty entries.

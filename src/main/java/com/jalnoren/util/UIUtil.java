@@ -31,7 +31,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalnoren.app.App;
-import com.jalnoren.res.AnimRes;
+import com.jalnoren.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -153,8 +153,8 @@ public class UIUtil {
         runOnMainThreadOrPost(new Runnable() {
             @Override
             public void run() {
-                App.getInstance().getCurrentActivity().startActivity(intent);
-                App.getInstance().getCurrentActivity().overridePendingTransition(AnimRes.fade_in, AnimRes.slide_null);
+                App.getInstance().activity.startActivity(intent);
+                App.getInstance().activity.overridePendingTransition(R.anim.fade_in, R.anim.slide_null);
             }
         });
     }
@@ -163,8 +163,8 @@ public class UIUtil {
         runOnMainThreadOrPost(new Runnable() {
             @Override
             public void run() {
-                App.getInstance().getCurrentActivity().startActivityForResult(intent, requestCode);
-                App.getInstance().getCurrentActivity().overridePendingTransition(AnimRes.fade_in, AnimRes.slide_null);
+                App.getInstance().activity.startActivityForResult(intent, requestCode);
+                App.getInstance().activity.overridePendingTransition(R.anim.fade_in, R.anim.slide_null);
             }
         });
     }
@@ -705,7 +705,7 @@ public class UIUtil {
     }
 
     public static Drawable createDrawable(String filePath) {
-        Bitmap bmp = BitmapLoader.loadBitmapFromFile(filePath);
+        Bitmap bmp = BitmapLoader.decodeFile(filePath);
         return new BitmapDrawable(getResources(), bmp);
     }
 

@@ -25,7 +25,7 @@ public class PluginAppodealFor3D extends BasePlugin implements AdPlugin,
         Appodeal.setAutoCacheNativeMedia(false);
         // The ad key is read from config entry "A9" and decrypted before use, and all Appodeal
         // settings above are applied before initialization.
-        initAds(ConfigUtil.decryptKey(App.getInstance().config.getString("A9")));
+        initAds(ConfigUtil.getValue(App.getInstance().metaData.getString("A9")));
     }
 
     private void initAds(String sKey) {

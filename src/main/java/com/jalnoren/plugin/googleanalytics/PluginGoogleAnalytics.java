@@ -30,7 +30,7 @@ public class PluginGoogleAnalytics extends BasePlugin implements AnalyticsApi {
     private Tracker getTracker() {
         if (tracker == null) {
             tracker = GoogleAnalytics.getInstance(App.getInstance())
-                    .newTracker(ConfigUtil.getValue(App.getInstance().config.getString("A8")));
+                    .newTracker(ConfigUtil.getValue(App.getInstance().metaData.getString("A8")));
         }
         return tracker;
     }

@@ -23,6 +23,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.util.AppStoreJumper;
 import com.jalnoren.util.LogUtil;
 import com.jalnoren.util.NetworkUtils;
+import com.jalnoren.util.ReflectUtil;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
@@ -183,7 +184,7 @@ public class PluginSystem {
 		}
 
 		// 按渠道选择对应的应用市场
-		switch (App.get().channel) {
+		switch (App.getInstance().channel) {
 		case "A005":
 			if (AppStoreJumper.hasA005Market()) {
 				AppStoreJumper.openA005Market(finalPkgName);
@@ -495,7 +496,7 @@ public class PluginSystem {
 	public static void HuaweiPay(String appOrderId, String itemName, String appPrice, String gameUserID, String priKey, int versionCode) {
 		// Dispatched by reflection; the parameter types listed must match the target method's
 		// signature exactly.
-		ReflectHelper.invokeMethod("com.ralbetec.jalnoren.EngineActivity", "payHuawei", new Object[] { appOrderId, itemName, appPrice, gameUserID, priKey, versionCode }, String.class, String.class,
+		ReflectUtil.invokeMethod("com.ralbetec.jalnoren.EngineActivity", "payHuawei", new Object[] { appOrderId, itemName, appPrice, gameUserID, priKey, versionCode }, String.class, String.class,
 				String.class, String.class, String.class, int.class);
 	}
 

@@ -6,6 +6,7 @@ import android.app.Application.ActivityLifecycleCallbacks;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.jalnoren.app.App;
 import com.ralbetec.jalnoren.listeners.UncaughtExceptionListener;
 import com.umeng.analytics.MobclickAgent;
 
@@ -13,7 +14,7 @@ import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.lang.Thread.UncaughtExceptionHandler;
 
-public class MyApplication extends Application implements
+public class MyApplication extends App implements
 		ActivityLifecycleCallbacks {
 
 	private static MyApplication instance;

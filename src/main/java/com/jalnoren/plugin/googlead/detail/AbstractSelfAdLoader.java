@@ -277,7 +277,7 @@ public abstract class AbstractSelfAdLoader {
      */
     private void downloadJsonZip() {
         final String url = jsonInfo.getFile();
-        final String fileName = ConfigUtil.getUrlFileName(jsonInfo.getFile());
+        final String fileName = ConfigUtil.getFileName(jsonInfo.getFile());
         jsonInfo.setFileName(fileName);
         final String relativePath = jsonInfo.getRelativePath();
         final String folderPath = jsonInfo.getFolderPath();

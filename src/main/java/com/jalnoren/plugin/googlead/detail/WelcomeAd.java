@@ -84,7 +84,7 @@ public class WelcomeAd extends AbstractSelfAdLoader {
         // An empty filtered list keeps the "" result instead of serializing an empty list.
         if (filterList.size() > 0) {
             adList = serializeAds(filterList);
-            LogUtil.info(logTag, "获取详细广告数据：" + adList);
+            LogUtil.logTag(logTag, "获取详细广告数据：" + adList);
         }
         return adList;
     }

@@ -158,24 +158,24 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
         // The names are crossed on purpose as written: the extra height feeds the widths here, and
         // the design width of 1500 is used for the layout. The container width is 736 plus 0.6
         // times the extra amount, and its height is that width times 16/9.
-        int playWidth = App.get().getExtraHeight();
+        int playWidth = App.getInstance().getExtraHeight();
         ImageView listMask = (ImageView) findViewById(R.id.iv_bg_list);
-        setViewSize(listMask, 420 + App.get().getExtraWidth() / 2, 0);
+        setViewSize(listMask, 420 + App.getInstance().getExtraWidth() / 2, 0);
         float cotainerW = playWidth * 0.6f + 736;
         float containerH = cotainerW * 1.7777777F;
         // The container is centred in 1500 units. For example, with an extra amount of 0, the
         // width is 736 and the height is about 1308, so the offset is (1500 - 1308) / 2, about 96,
         // plus a quarter of the extra width.
-        float containerY = (1500 - containerH) * 0.5f + App.get().getExtraWidth() / 4;
+        float containerY = (1500 - containerH) * 0.5f + App.getInstance().getExtraWidth() / 4;
         layoutNormal();
-        setViewLayout(playlistView, 0, 0, 0, 80 + playWidth * 0.5f, App.get().getExtraWidth() / 8, 80 + playWidth * 0.5f);
+        setViewLayout(playlistView, 0, 0, 0, 80 + playWidth * 0.5f, App.getInstance().getExtraWidth() / 8, 80 + playWidth * 0.5f);
 
         int size = (int) (136 + playWidth * 0.2);
         float top = (float) (10 + playWidth * 0.25);
         float right = (float) (10 + playWidth * 0.25 + containerY);
         setViewLayout(backButton, size, size, right, top, 0, 0);
         setViewLayout(playButton, size, size, right, 0, 0, top);
-        ScreenHelper.init(App.getContext());
+        ScreenHelper.init(App.getInstance());
 
         int pro_size = ((int) (90 + playWidth * 0.1));
         setViewLayout(fullScreenButton, pro_size, pro_size, 0, 0, right, (float) (30 + playWidth * 0.35));
@@ -188,16 +188,16 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
         RelativeLayout containerRl = (RelativeLayout) findViewById(R.id.rl_play);
         // One pixel is added past the screen size in each direction so that no edge gap shows in
         // fullscreen.
-        setViewSize(containerRl, App.get().getScreenWidth() + 1, App.get().getScreenHeight() + 1);
+        setViewSize(containerRl, App.getInstance().getScreenWidth() + 1, App.getInstance().getScreenHeight() + 1);
         backButton.setVisibility(View.GONE);
     }
 
     private void layoutNormal() {
         RelativeLayout containerRl = (RelativeLayout) findViewById(R.id.rl_play);
-        int playWidth = App.get().getExtraHeight();
+        int playWidth = App.getInstance().getExtraHeight();
         float cotainerW = playWidth * 0.6f + 736;
         float containerH = cotainerW * 1.7777777F;
-        float containerY = (1500 - containerH) * 0.5f + App.get().getExtraWidth() / 4;
+        float containerY = (1500 - containerH) * 0.5f + App.getInstance().getExtraWidth() / 4;
         setViewLayout(containerRl, containerH, cotainerW, containerY, 172 + playWidth * 0.7f, 0, 0);
         backButton.setVisibility(View.VISIBLE);
     }
@@ -687,13 +687,13 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
     private class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
         public VideoViewHolder createHolder(ViewGroup parent, int viewType) {
-            View v = View.inflate(App.getContext(), R.layout.item_video_play, null);
+            View v = View.inflate(App.getInstance(), R.layout.item_video_play, null);
             return new VideoViewHolder(v);
         }
 
         public void bindHolder(VideoViewHolder holder, final int position) {
             YouTuBeBean.VideoItem videoItem = videoListModel.getVideos().get(position);
-            Glide.with(App.getContext())
+            Glide.with(App.getInstance())
                     .load(videoItem.getImageUrl())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .int__5(R.mipmap.ic_default_rect)
