@@ -3,6 +3,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -55,6 +58,7 @@ public class Start {
     }
 
     private final Deque<Screen> screens = new ArrayDeque<>();
+    private Object lastToast;
 
     @Test
     public void run() throws Exception {
@@ -90,7 +94,14 @@ public class Start {
         if (first.equals("shot")) {
             View view = current().getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            view.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            view.draw(canvas);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                View top = dialog.getWindow().getDecorView();
+                canvas.translate((view.getWidth() - top.getWidth()) / 2f, (view.getHeight() - top.getHeight()) / 2f);
+                top.draw(canvas);
+            }
             try (FileOutputStream out = new FileOutputStream(words.get(1))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -138,14 +149,20 @@ public class Start {
         return word;
     }
 
-    /** Words split at spaces; "double quotes" keep spaces in one word. */
+    /** Words split at spaces; "double quotes" keep spaces in one word, and a backslash keeps the next character. */
     private static List<String> split(String line) {
         List<String> words = new ArrayList<>();
         StringBuilder word = new StringBuilder();
         boolean quoted = false;
         boolean any = false;
+        boolean escaped = false;
         for (char c : line.toCharArray()) {
-            if (c == '"') {
+            if (escaped) {
+                word.append(c);
+                escaped = false;
+            } else if (c == '\\') {
+                escaped = true;
+            } else if (c == '"') {
                 quoted = !quoted;
                 any = true;
             } else if (c == ' ' && !quoted) {
@@ -176,12 +193,16 @@ public class Start {
     }
 
     private void showStartedActivities() {
+        if (ShadowToast.getLatestToast() != lastToast) {
+            lastToast = ShadowToast.getLatestToast();
+            System.out.println("  toast " + ShadowToast.getTextOfLatestToast());
+        }
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(current()).getNextStartedActivityForResult()) != null) {
             Intent intent = started.intent;
             Class<? extends Activity> own = ownActivity(intent);
             if (own == null) {
-                System.out.println("  started " + intent + " extras " + intent.getExtras());
+                System.out.println("  started " + intent.toUri(0));
                 continue;
             }
             System.out.println("  starts " + own.getSimpleName());

@@ -2,7 +2,7 @@ package com.jalnoren.download;
 
 import com.jalnoren.helper.ad.AdCache;
 import com.jalnoren.helper.ad.AdFreeInitializer;
-import com.jalnoren.util.ApkUtil;
+import com.jalnoren.util.ApkFileUtil;
 
 /**
  * 广告初始化器
@@ -25,7 +25,7 @@ public class AdInitializer {
      */
     public void initAds() {
         // Ad-free builds take a separate init path and never touch AdCache.
-        if (ApkUtil.isAdFree()) {
+        if (ApkFileUtil.isAdFree()) {
             // 去广告版本
             AdFreeInitializer.init();
             return;

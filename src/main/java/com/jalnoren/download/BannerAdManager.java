@@ -18,7 +18,7 @@ import com.jalnoren.helper.ad.StartupAd;
 import com.jalnoren.helper.ad.TertiaryAdView;
 import com.jalnoren.service.ServiceFactory;
 import com.jalnoren.util.AdUtil;
-import com.jalnoren.util.ApkUtil;
+import com.jalnoren.util.ApkFileUtil;
 import com.jalnoren.util.NetworkUtils;
 import com.jalnoren.util.PrefsStore;
 import com.jalnoren.util.UIUtil;
@@ -84,7 +84,7 @@ public class BannerAdManager {
         // Stored so refreshPendingBanner and the third-party callback can reuse it.
         pendingAdType = adType;
 
-        if (ApkUtil.isAdFree()) {
+        if (ApkFileUtil.isAdFree()) {
             // 去广告版本
             showPrimaryAds(adType);
         } else {

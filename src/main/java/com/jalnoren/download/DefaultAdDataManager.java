@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jalnoren.app.App;
 import com.jalnoren.bean.DefaultDataBean;
 import com.jalnoren.bean.DefaultSelfAdBean;
-import com.jalnoren.util.ApkUtil;
+import com.jalnoren.util.ApkFileUtil;
 import com.jalnoren.util.AssetUtil;
 import com.jalnoren.util.IoUtils;
 import com.google.gson.Gson;
@@ -35,7 +35,7 @@ public class DefaultAdDataManager {
      */
     public void loadDefaultData() {
         // Ad-free builds leave defaultJson null, so both getters below report nothing.
-        if (ApkUtil.isAdFree()) {
+        if (ApkFileUtil.isAdFree()) {
             return;
         }
         readDefaultJson();
@@ -103,7 +103,7 @@ public class DefaultAdDataManager {
                     String imagePath = "res/img/xx/g/recommend/" + defaultDataBean.getImage();
                     // 只将 assets 存在的资源和 未安装的APP 展示
                     if (AssetUtil.exists(App.getInstance(), imagePath)
-                            && !ApkUtil.isAppInstalled(defaultDataBean.getAppKey())) {
+                            && !ApkFileUtil.isAppInstalled(defaultDataBean.getAppKey())) {
                         defaultDataBean.setImage(imagePath);
                         shutDownAds.add(defaultDataBean);
                     }

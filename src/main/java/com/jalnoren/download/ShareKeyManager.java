@@ -7,7 +7,7 @@ import com.jalnoren.bean.KeyInfoBean;
 import com.jalnoren.bean.RequestKeyBean;
 import com.jalnoren.helper.ad.ShareKeyNotifier;
 import com.jalnoren.service.ServiceFactory;
-import com.jalnoren.util.ApkUtil;
+import com.jalnoren.util.ApkFileUtil;
 import com.jalnoren.util.UrlConfig;
 import com.jalnoren.util.LogUtil;
 import com.jalnoren.util.ShareKeyDefaults;
@@ -51,7 +51,7 @@ public class ShareKeyManager {
     public void fetchShareKey() {
         // Ad-free builds skip the request entirely, so notifyKeyReady is never fired from this
         // class.
-        if (ApkUtil.isAdFree()) {
+        if (ApkFileUtil.isAdFree()) {
             return;
         }
 

@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.net.Uri;
 
 import com.jalnoren.app.App;
-import com.jalnoren.app.AppConstants;
-import com.jalnoren.util.ApkUtils;
+import com.jalnoren.util.StorageUtil;
+import com.jalnoren.util.ApkFileUtil;
 import com.jalnoren.util.LogUtil;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class ApkInstaller {
      */
     public boolean installApk(ApkInfo apkInfo) {
         boolean isPower = false;
-        String filePath = AppConstants.paths.downloadDir + "/" + apkInfo.getPackageName() + ".apk";
+        String filePath = StorageUtil.getApkPath(apkInfo.getPackageName());
         apkInfo.setFilePath(filePath);
         File file = new File(filePath);
         LogUtil.info("file.length() = " + file.length());
@@ -152,7 +152,7 @@ public class ApkInstaller {
                     }
                     File file = new File(apkInfo.getFilePath());
                     if (file.length() > 0 && file.exists() && file.isFile()) {
-                        ApkUtils.installApk(file.getPath());
+                        ApkFileUtil.installApk(file.getPath());
                     }
                 }
             } catch (Exception e) {

@@ -8,7 +8,7 @@ import b.ae;
 import b.y;
 
 import com.jalnoren.app.App;
-import com.jalnoren.app.AppConstants;
+import com.jalnoren.app.FilePaths;
 import com.jalnoren.util.ApkFileUtil;
 import com.jalnoren.util.FileUtils;
 import com.jalnoren.util.IoUtils;
@@ -158,7 +158,7 @@ public class DownloadManager2 {
     }
 
     public DownloadTask getApkTask(String fileName, String url) {
-        return getInstance().buildTask(fileName, EXT_APK, url, url, AppConstants.paths.downloadDir);
+        return getInstance().buildTask(fileName, EXT_APK, url, url, FilePaths.Dir.APK_DIR);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.net.Uri;
 
 import com.jalnoren.R;
 import com.jalnoren.app.App;
-import com.jalnoren.app.AppConstants;
+import com.jalnoren.util.StorageUtil;
 import com.jalnoren.util.ApkFileUtil;
 import com.jalnoren.util.AppStoreJumper;
 import com.jalnoren.util.LogUtil;
@@ -86,7 +86,7 @@ public class DownloadManagerHelper {
         }
         if (downloadTasks.containsValue(request)) {
             //本地已下载apk 且可用
-            String apkPath = AppConstants.storage.rootPath + APK_DIR + request.getChecksum() + ".apk";
+            String apkPath = StorageUtil.getApkPath(request.getChecksum());
             if (new File(apkPath).exists()) {
                 if (ApkFileUtil.isValidApk(apkPath)) {
                     if (request.getListener() != null) {
@@ -142,7 +142,7 @@ public class DownloadManagerHelper {
         } catch (Exception e) {
             LogUtil.debug("下载有问题 跳转市场");
             try {
-                AppStoreJumper.jumpToAppStore(request.getChecksum().trim());
+                AppStoreJumper.openStore(request.getChecksum().trim(), null);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
 import com.jalnoren.app.App;
-import com.jalnoren.receiver.NoticeReceiver;
+import com.ralbetec.jalnoren.receiver.MyBroadcastReceiver;
 
 /**
  * Only one notification is shown at a time, because every call posts under the same id and so
@@ -32,7 +32,7 @@ public class NoticeHelper {
     }
 
     private static PendingIntent createReceiverIntent(int flags) {
-        Intent intent = new Intent(App.getInstance(), NoticeReceiver.class);
+        Intent intent = new Intent(App.getInstance(), MyBroadcastReceiver.class);
         // Request code 1 and an Intent without extras mean every call targets the same
         // PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(App.getInstance(), 1, intent, flags);

@@ -83,7 +83,7 @@ public class UrlConfig {
             resourceUrl = "http://beta-pic.kidsapp-test.example/";
         } else {
             if (App.useSharedConfig) {
-                resourceUrl = SharedConfig.getInstance().getValue("resource_url");
+                resourceUrl = SharedConfig.getInstance().getString("resource_url");
             } else {
                 resourceUrl = PrefsStore.getString("resource_url", "");
             }
@@ -98,7 +98,7 @@ public class UrlConfig {
     public static String getZipUrl() {
         String zipFilePath;
         if (App.useSharedConfig) {
-            zipFilePath = SharedConfig.getInstance().getValue("zip_url");
+            zipFilePath = SharedConfig.getInstance().getString("zip_url");
         } else {
             zipFilePath = PrefsStore.getString("zip_url", "");
         }

@@ -171,7 +171,7 @@ public class PluginSystem {
 		}
 		lastLaunchTime = currentTimeMillis;
 
-		if (!NetworkUtils.isNetConnected()) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			LogUtil.log("openLink no error");
 			return;
 		}

@@ -3,7 +3,7 @@ package com.jalnoren.plugin.googlead.detail;
 import android.text.TextUtils;
 
 import com.jalnoren.adapter.LogAdapter;
-import com.jalnoren.app.AppConstants;
+import com.jalnoren.util.StorageUtil;
 import com.jalnoren.download.ServerConfig;
 import com.jalnoren.download2.DownloadManager2;
 import com.jalnoren.download2.DownloadTask;
@@ -121,7 +121,7 @@ public abstract class AbstractSelfAdLoader {
         // categoryName must be set before load, because both the package folder and the ad folders
         // are built from it.
         relativePath = "/bbdata/" + categoryName + AdManager.getInstance().folderName + "/";
-        folderPath = AppConstants.Paths.rootPath + relativePath;
+        folderPath = StorageUtil.getBaseDir() + relativePath;
         LogUtil.logTag(logTag, "relativePath = " + relativePath);
         LogUtil.logTag(logTag, "folderPath = " + folderPath);
 
@@ -385,7 +385,7 @@ public abstract class AbstractSelfAdLoader {
                 // installed, up to maxCount. Otherwise it can take one of the secondaryLimit slots
                 // if only its start time has passed. Position 4 therefore keeps at most 4 + 1 = 5
                 // ads, and every other position keeps 2 + 1 = 3.
-                if (selectedCount < maxCount && isInTimeRange(ad) && !ApkFileUtil.isInstalled(ad.getAppKey())) {
+                if (selectedCount < maxCount && isInTimeRange(ad) && !ApkFileUtil.isAppInstalled(ad.getAppKey())) {
                     selectedCount++;
                     caughtAds.add(ad);
                     continue;
@@ -486,7 +486,7 @@ public abstract class AbstractSelfAdLoader {
             return;
         }
         ADDetailBean ad = selectedAds.get(currentIndex);
-        if (ApkFileUtil.isInstalled(ad.getAdKey())) {
+        if (ApkFileUtil.isAppInstalled(ad.getAdKey())) {
             LogUtil.logTag(logTag, "已安装->" + ad.getAppName());
             // The list shifts left after the removal, so the next ad is already at currentIndex
             // and the index is not advanced.
@@ -566,7 +566,7 @@ public abstract class AbstractSelfAdLoader {
         ADDetailBean lastAd = findExistingAd(ad, localAds);
         //判断从json获取的数据是否需要重新下载
         ad.setRelativePath("/bbzmt/" + categoryName + ad.getIdent());
-        ad.setFolderPath(AppConstants.Paths.rootPath + ad.getRelativePath());
+        ad.setFolderPath(StorageUtil.getBaseDir() + ad.getRelativePath());
         if (lastAd == null || checkAdChanged(ad)) {
 
             handleAd(ad);
@@ -939,7 +939,7 @@ public abstract class AbstractSelfAdLoader {
     protected void downloadResources(final ADDetailBean ad, String url, String type, String folderPath, final AdDownloadListener listener) {
         // Resources download only on Wi-Fi. Otherwise onFailure gets a null task, so listeners
         // must accept null.
-        if (!NetworkUtils.isWifi()) {
+        if (!NetworkUtils.isWifiConnected()) {
             LogUtil.logTag(logTag, "wifi未开启，无法完成下载");
             listener.onFailure(ad, null);
         } else {

@@ -1,7 +1,7 @@
 package com.jalnoren.plugin.googlead.detail;
 
 import com.jalnoren.app.App;
-import com.jalnoren.app.AppConstants;
+import com.jalnoren.util.StorageUtil;
 import com.jalnoren.plugin.googlead.bean.ADDetailBean;
 import com.jalnoren.umeng.AdSender;
 import com.jalnoren.util.ApkFileUtil;
@@ -31,7 +31,7 @@ public class StartupAd extends AbstractSelfAdLoader {
         // Files go under "/bbzmt/startup/<ident>", then the root folder is prefixed, e.g. ident
         // "a1" gives relative path "/bbzmt/startup/a1".
         adBean.setRelativePath("/bbzmt/" + categoryName + adBean.getIdent());
-        adBean.setFolderPath(AppConstants.Path.rootFolder + adBean.getRelativePath());
+        adBean.setFolderPath(StorageUtil.getBaseDir() + adBean.getRelativePath());
         downloadImage(adBean, null, new AdDownloadListener() {
             @Override
             public void onStart(ADDetailBean bean) {
@@ -72,7 +72,7 @@ public class StartupAd extends AbstractSelfAdLoader {
         String adUrl = "";
         if (adDetailBean != null
                 && isInTimeRange(adDetailBean)
-                && !ApkFileUtil.isInstalled(adDetailBean.getAdKey())
+                && !ApkFileUtil.isAppInstalled(adDetailBean.getAdKey())
                 && !checkAdChanged(adDetailBean)) {
             adUrl = toJsonString(adDetailBean);
         }

@@ -2,7 +2,7 @@ package com.jalnoren.plugin.googlead.detail;
 
 import android.text.TextUtils;
 
-import com.jalnoren.app.AppConstants;
+import com.jalnoren.util.StorageUtil;
 import com.jalnoren.plugin.googlead.bean.ADDetailBean;
 import com.jalnoren.umeng.AdSender;
 import com.jalnoren.util.ApkFileUtil;
@@ -30,7 +30,7 @@ public class WelcomeAd extends AbstractSelfAdLoader {
         // Files go under "/bbzmt/welcomere/<ident>", with the root folder prefixed for the folder
         // path.
         adBean.setRelativePath("/bbzmt/" + categoryName + adBean.getIdent());
-        adBean.setFolderPath(AppConstants.Path.rootFolder + adBean.getRelativePath());
+        adBean.setFolderPath(StorageUtil.getBaseDir() + adBean.getRelativePath());
         downloadImage(adBean, "icon", new AdDownloadListener() {
             @Override
             public void onStart(ADDetailBean bean) {
@@ -75,7 +75,7 @@ public class WelcomeAd extends AbstractSelfAdLoader {
         }
         List<ADDetailBean> temp = parseAdList(json);
         for (ADDetailBean bean : temp) {
-            if (ApkFileUtil.isInstalledApp(bean.getAppKey()) || checkAdChanged(bean)) {
+            if (ApkFileUtil.isAppInstalled(bean.getAppKey()) || checkAdChanged(bean)) {
                 deleteAdData(bean);
             } else {
                 filterList.add(bean);

@@ -451,7 +451,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
     }
 
     private void loadVideo(int position) {
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             showErrorView();
             return;
         }

@@ -1,0 +1,16 @@
+package com.jalnoren.app;
+
+import android.os.Environment;
+
+/**
+ * 文件路径
+ */
+public class FilePaths {
+
+    public static class Dir {
+        public static final String EXTERNAL_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath();
+        public static final String INTERNAL_ROOT = App.getInstance().getFilesDir().getAbsolutePath();
+        public static final String APK_DIR = EXTERNAL_ROOT + "/com.ralbetec.jalnoren/apks";
+        public static final String IMAGE_DIR = EXTERNAL_ROOT + "/com.ralbetec.jalnoren/images";
+    }
+}
