@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -38,7 +39,8 @@ import java.util.List;
 /**
  * The host's part: starts the app as Android does (the Application, then EngineActivity), then runs the
  * script named by -Dscript, each line a static call as Unity's AndroidJavaClass.CallStatic makes it:
- * {@code <fully.qualified.Class> <staticMethod> [args...]}, or {@code wait <ms>}, or {@code shot <file.png>}.
+ * {@code <fully.qualified.Class> <staticMethod> [args...]} (an instance method is called on the class's
+ * getInstance()), or {@code wait <ms>}, or {@code shot <file.png>}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,7 +119,10 @@ public class Start {
                 for (int i = 0; i < types.length; i++) {
                     values[i] = convert(args.get(i), types[i]);
                 }
-                Object result = method.invoke(null, values);
+                // An instance method is called on the class's getInstance(), as Unity calls a singleton.
+                Object target = Modifier.isStatic(method.getModifiers()) ? null
+                        : clazz.getMethod("getInstance").invoke(null);
+                Object result = method.invoke(target, values);
                 return method.getReturnType() == void.class ? "void" : result;
             }
         }

@@ -12,6 +12,7 @@ import android.os.Process;
 
 import com.jalnoren.device.AppInfo;
 import com.jalnoren.device.ScreenInfo;
+import com.jalnoren.umeng.AdSender;
 import com.jalnoren.util.UIUtil;
 
 /**
@@ -85,6 +86,8 @@ public class App extends Application {
         screenRatio = screenInfo.getAspectRatio();
         scaleFactor = screenInfo.getScale();
         isScreenSwapped = !UIUtil.isPortrait();
+
+        AdSender.getInstance().init();
     }
 
     private void readMetaData() {

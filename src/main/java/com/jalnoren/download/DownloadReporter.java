@@ -2,7 +2,7 @@ package com.jalnoren.download;
 
 import android.text.TextUtils;
 
-import com.jalnoren.ad.AdSender;
+import com.jalnoren.umeng.AdSender;
 import com.jalnoren.download2.ApkInfo;
 import com.jalnoren.download2.ApkInfoListener;
 import com.jalnoren.download2.ApkInstaller;
@@ -128,7 +128,7 @@ public class DownloadReporter {
                 break;
         }
         if (!TextUtils.isEmpty(viewSign)) {
-            AdSender.getInstance().send(viewSign, code, isApk);
+            AdSender.getInstance().trackEventKeyValueWithFlag(viewSign, code, isApk);
         }
     }
 
@@ -208,7 +208,7 @@ public class DownloadReporter {
                 break;
         }
         if (!TextUtils.isEmpty(viewSign)) {
-            AdSender.getInstance().send(viewSign, code, isApk);
+            AdSender.getInstance().trackEventKeyValueWithFlag(viewSign, code, isApk);
         }
     }
 
@@ -291,7 +291,7 @@ public class DownloadReporter {
                 break;
         }
         if (!TextUtils.isEmpty(viewSign)) {
-            AdSender.getInstance().send(viewSign, code, isApk);
+            AdSender.getInstance().trackEventKeyValueWithFlag(viewSign, code, isApk);
         }
     }
 
@@ -371,7 +371,7 @@ public class DownloadReporter {
                 break;
         }
         if (!TextUtils.isEmpty(viewSign)) {
-            AdSender.getInstance().send(viewSign, code, isApk);
+            AdSender.getInstance().trackEventKeyValueWithFlag(viewSign, code, isApk);
         }
     }
 

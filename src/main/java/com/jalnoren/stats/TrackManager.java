@@ -15,6 +15,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.jalnoren.util.UIUtil;
+
 /**
  * 页面访问埋点
  */
@@ -304,7 +306,7 @@ class TrackManager {
                 // Drops the trailing comma added by readCache, e.g. "A,B," becomes "A,B", which
                 // then forms the array items.
                 data = data.substring(0, indexOfComma);
-                String did = DeviceId.get(context);
+                String did = UIUtil.getDeviceId();
                 data = "{\"data\":[" + data + "],\"spa\":\""
                         + context.getPackageName() + "\",\"spv\":\""
                         + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName
@@ -413,7 +415,7 @@ class TrackManager {
                 actingData.put("aim", packname);
                 actingData.put("aiv", versionName);
                 actingData.put("dac", dac);
-                actingData.put("did", DeviceId.get(context));
+                actingData.put("did", UIUtil.getDeviceId());
                 actingData.put("sve", "3.0");
                 actingData.put("dvt", "2");
                 actingData.put("type", "2");

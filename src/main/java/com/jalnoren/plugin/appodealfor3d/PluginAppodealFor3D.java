@@ -3,7 +3,7 @@ package com.jalnoren.plugin.appodealfor3d;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.BannerCallbacks;
 import com.appodeal.ads.InterstitialCallbacks;
-import com.jalnoren.analytics.AdSender;
+import com.jalnoren.umeng.AdSender;
 import com.jalnoren.app.App;
 import com.jalnoren.base.BasePlugin;
 import com.jalnoren.plugins.interfaces.AdPlugin;
@@ -33,32 +33,32 @@ public class PluginAppodealFor3D extends BasePlugin implements AdPlugin,
         Appodeal.setInterstitialCallbacks(new InterstitialCallbacks() {
             @Override
             public void onInterstitialLoaded(boolean isPrecache) {
-                AdSender.getInstance().send(InterstitialIds.INTERSTITIAL_LOADED);
+                AdSender.getInstance().trackEvent(InterstitialIds.INTERSTITIAL_LOADED);
                 logEvent("onInterstitialLoaded");
 
             }
 
             @Override
             public void onInterstitialFailedToLoad() {
-                AdSender.getInstance().send(InterstitialIds.INTERSTITIAL_FAILED_TO_LOAD);
+                AdSender.getInstance().trackEvent(InterstitialIds.INTERSTITIAL_FAILED_TO_LOAD);
                 logEvent("onInterstitialFailedToLoad");
             }
 
             @Override
             public void onInterstitialShown() {
-                AdSender.getInstance().send(InterstitialIds.INTERSTITIAL_SHOWN);
+                AdSender.getInstance().trackEvent(InterstitialIds.INTERSTITIAL_SHOWN);
                 logEvent("onInterstitialShown");
             }
 
             @Override
             public void onInterstitialClicked() {
-                AdSender.getInstance().send(InterstitialIds.INTERSTITIAL_CLICKED);
+                AdSender.getInstance().trackEvent(InterstitialIds.INTERSTITIAL_CLICKED);
                 logEvent("onInterstitialClicked");
             }
 
             @Override
             public void onInterstitialClosed() {
-                AdSender.getInstance().send(InterstitialIds.INTERSTITIAL_CLOSED);
+                AdSender.getInstance().trackEvent(InterstitialIds.INTERSTITIAL_CLOSED);
                 logEvent("onInterstitialClosed");
             }
 

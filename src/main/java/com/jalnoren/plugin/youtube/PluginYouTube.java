@@ -8,7 +8,7 @@ import com.jalnoren.interfaces.api.YouTubeApi;
 import com.jalnoren.plugin.youtube.act.WebChannelAct;
 import com.jalnoren.plugin.youtube.act.WebPlayAct;
 import com.jalnoren.plugin.youtube.act.YouTubePlayAct;
-import com.jalnoren.util.EventUtil;
+import com.jalnoren.umeng.AdSender;
 import com.jalnoren.util.LogUtil;
 import com.jalnoren.util.UIUtil;
 import com.google.android.youtube.player.YouTubeIntents;
@@ -29,7 +29,7 @@ public class PluginYouTube extends BasePlugin implements YouTubeApi {
         // 8408 matches the request code used when starting either player below.
         if (requestCode == 8408) {//来自YouTube的播放数据返回
             LogUtil.debug("PLAY_YOUTUBE resultCode:" + resultCode);
-            EventUtil.report("PLAY_YOUTUBE_CALLBACK", "GLOBAL_PLAY_YOUTUBE_OK", resultCode + "");
+            AdSender.getInstance().trackEventWithParam("PLAY_YOUTUBE_CALLBACK", "GLOBAL_PLAY_YOUTUBE_OK", resultCode + "");
         }
     }
 

@@ -43,8 +43,8 @@ public class PluginSystemTest {
         PluginSystem.launchMarket("com.example.game");
         assertNull(shadowOf(game).getNextStartedActivity());
         Thread.sleep(1010);
-        PluginSystem.launchMarket("   ");
-        assertNull(shadowOf(game).getNextStartedActivity());
+        PluginSystem.launchMarket("com.example.other");
+        assertEquals("market://details?id=com.example.other", shadowOf(game).getNextStartedActivity().getDataString());
     }
 
     @Test

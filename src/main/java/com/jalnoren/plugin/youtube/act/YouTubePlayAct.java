@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jalnoren.analytics.AdSender;
+import com.jalnoren.umeng.AdSender;
 import com.jalnoren.app.App;
 import com.jalnoren.plugin.youtube.R;
 import com.jalnoren.plugin.youtube.callback.PlayerCallback;
@@ -233,7 +233,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
             if (adShowing) {
 
             }
-            AdSender.getInstance().send("6c9c184cfc0f47979441a25a81a27913");
+            AdSender.getInstance().trackEvent("6c9c184cfc0f47979441a25a81a27913");
             finish();
         } else if (view == errorLayout) {
             videoListModel.retryLoad();
@@ -335,13 +335,13 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
                 @Override
                 public void onPrevious() {
                     switchVideo(-1);
-                    AdSender.getInstance().send("f609b521d0134cce998e109c00aabf0d");
+                    AdSender.getInstance().trackEvent("f609b521d0134cce998e109c00aabf0d");
                 }
 
                 @Override
                 public void onNext() {
                     switchVideo(1);
-                    AdSender.getInstance().send("3c269c24db204fc6a3ff9e6bc183cc9c");
+                    AdSender.getInstance().trackEvent("3c269c24db204fc6a3ff9e6bc183cc9c");
                 }
 
                 @Override
@@ -353,7 +353,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
                 @Override
                 public void onPlaying() {
                     showRecommend();
-                    AdSender.getInstance().send("1e11ecba25a846e4b637e7e8491be555");
+                    AdSender.getInstance().trackEvent("1e11ecba25a846e4b637e7e8491be555");
                     playButton.setImageResource(R.mipmap.iv_ytb_pause);
                 }
 
@@ -363,7 +363,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
                     // Any pause, including one from the system, leaves fullscreen so the playlist
                     // and recommend badge can be seen.
                     youTubePlayer.setFullscreen(false);
-                    AdSender.getInstance().send("b2b0431302c543ad9d46daa14f870475");
+                    AdSender.getInstance().trackEvent("b2b0431302c543ad9d46daa14f870475");
                     playButton.setImageResource(R.mipmap.iv_ytb_play);
                 }
 
