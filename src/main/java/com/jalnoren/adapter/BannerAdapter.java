@@ -1,7 +1,7 @@
 package com.jalnoren.adapter;
 
-import com.jalnoren.plugins.interfaces.AdPlugin;
-import com.jalnoren.plugins.interfaces.LifecycleListener;
+import com.jalnoren.plugins.api.AdPlugin;
+import com.jalnoren.plugins.api.LifecycleListener;
 
 /**
  * 横幅广告的接口

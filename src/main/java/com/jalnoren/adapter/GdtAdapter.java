@@ -1,8 +1,8 @@
 package com.jalnoren.adapter;
 
 import com.jalnoren.plugins.interfaces.AdInitApi;
-import com.jalnoren.plugins.interfaces.AdPlugin;
-import com.jalnoren.plugins.interfaces.LifecycleListener;
+import com.jalnoren.plugins.api.AdPlugin;
+import com.jalnoren.plugins.api.LifecycleListener;
 
 /**
  * 广点通SDK方法适配器

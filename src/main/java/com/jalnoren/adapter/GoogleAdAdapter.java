@@ -1,6 +1,6 @@
 package com.jalnoren.adapter;
 
-import com.jalnoren.plugins.interfaces.JalnorenAdApi;
+import com.jalnoren.plugins.api.JalnorenAdApi;
 
 /**
  * Google广告SDK方法适配器

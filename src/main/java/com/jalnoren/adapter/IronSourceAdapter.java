@@ -1,6 +1,6 @@
 package com.jalnoren.adapter;
 
-import com.jalnoren.plugins.interfaces.LifecycleListener;
+import com.jalnoren.plugins.api.LifecycleListener;
 
 /**
  * IronSource的接口

@@ -1,6 +1,6 @@
 package com.jalnoren.adapter;
 
-import com.jalnoren.plugins.interfaces.AdPlugin;
+import com.jalnoren.plugins.api.AdPlugin;
 
 /**
  * Oppo广告相关接口

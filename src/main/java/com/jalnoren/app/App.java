@@ -78,6 +78,7 @@ public class App extends Application {
         appKey = appInfo.getPackageName();
         versionName = appInfo.getVersionName();
         appId = metaData.getString("appId", "");
+        is3D = metaData.getBoolean("is3D");
         useExternalStorage = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 
         screenInfo = new ScreenInfo(this);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jalnoren.app.App;
 import com.jalnoren.base.BasePlugin;
-import com.jalnoren.interfaces.api.AnalyticsApi;
+import com.jalnoren.plugins.interfaces.AnalyticsApi;
 import com.jalnoren.util.ConfigUtil;
 import com.jalnoren.util.LogUtil;
 import com.google.android.gms.analytics.GoogleAnalytics;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.jalnoren.app.App;
 import com.jalnoren.base.BasePlugin;
-import com.jalnoren.interfaces.api.YouTubeApi;
+import com.jalnoren.plugins.api.YouTubeApi;
 import com.jalnoren.plugin.youtube.act.WebChannelAct;
 import com.jalnoren.plugin.youtube.act.WebPlayAct;
 import com.jalnoren.plugin.youtube.act.YouTubePlayAct;
