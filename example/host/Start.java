@@ -61,6 +61,8 @@ public class Start {
 
     private final Deque<Screen> screens = new ArrayDeque<>();
     private Object lastToast;
+    /** The previous step's result, put where a word holds "$". */
+    private String last = "";
 
     @Test
     public void run() throws Exception {
@@ -73,7 +75,12 @@ public class Start {
             }
             System.out.println("> " + line);
             try {
-                System.out.println("< " + perform(split(line)));
+                List<String> words = new ArrayList<>();
+                for (String word : split(line)) {
+                    words.add(word.replace("$", last));
+                }
+                last = String.valueOf(perform(words));
+                System.out.println("< " + last);
             } catch (Throwable e) {
                 Throwable cause = e.getCause() != null ? e.getCause() : e;
                 System.out.println("< threw " + cause);

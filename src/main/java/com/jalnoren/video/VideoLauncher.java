@@ -2,7 +2,7 @@ package com.jalnoren.video;
 
 import android.app.Activity;
 
-import com.jalnoren.bbmodule.plugin.videoview.PluginVideoView;
+import com.jalnoren.plugin.videoview.PluginVideoView;
 import com.unity3d.player.UnityPlayer;
 
 /**
