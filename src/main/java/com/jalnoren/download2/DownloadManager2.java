@@ -113,7 +113,7 @@ public class DownloadManager2 {
      * 仅限 queuedTasks
      */
     public void resumeQueued() {
-        ThreadPoolHolder.getPrimaryPool().reset();
+        ThreadPoolHolder.getPrimaryPool().clearQueue();
         for (DownloadTask task : queuedTasks.values()) {
             switch (task.state) {
                 case DownloadManager2.STATE_DOWNLOADING:

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.jalnoren.R;
 import com.jalnoren.app.App;
@@ -132,7 +133,7 @@ public class DownloadManagerHelper {
     private void enqueueDownload(DownloadRequest request) {
         try {
             DownloadManager.Request downloadRequest = new DownloadManager.Request(Uri.parse(request.getUrl()));
-            downloadRequest.setDestinationInExternalPublicDir(APK_DIR, request.getChecksum() + ".apk");
+            downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, APK_DIR + request.getChecksum() + ".apk");
             downloadRequest.setTitle(request.getFileName());
             downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             downloadRequest.setVisibleInDownloadsUi(true);

@@ -1,0 +1,115 @@
+package com.jalnoren.download2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManager2Test {
+
+    private final MockWebServer server = new MockWebServer();
+    private File folder;
+
+    @Before
+    public void start() throws Exception {
+        server.start();
+        folder = Files.createTempDirectory("dl").toFile();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    /** Runs the main looper until the task reaches one of the end states. */
+    private static void until(DownloadTask task, int... states) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int state : states) {
+                if (task.state == state) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("state " + task.state);
+    }
+
+    @Test
+    public void downloadRunsThroughItsStatesAndKeepsTheExtension() throws Exception {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[150_000])));
+        DownloadManager2 manager = DownloadManager2.getInstance();
+        DownloadTask task = manager.createTaskWithExt(null, null, server.url("/f.zip").toString(), folder.getPath());
+        List<Integer> seen = new ArrayList<>();
+        manager.launchTask(task, t -> {
+            if (seen.isEmpty() || seen.get(seen.size() - 1) != t.state) {
+                seen.add(t.state);
+            }
+        });
+        until(task, DownloadManager2.STATE_COMPLETED, DownloadManager2.STATE_FAILED);
+
+        assertEquals(List.of(DownloadManager2.STATE_WAITING, DownloadManager2.STATE_CONNECTED,
+                DownloadManager2.STATE_DOWNLOADING, DownloadManager2.STATE_COMPLETED), seen);
+        assertEquals(150_000, new File(folder, "f.zip").length());
+        assertEquals(".zip", DownloadManager2.getExtensionForType("zip"));
+    }
+
+    @Test
+    public void pausedDownloadResumesWithARangeAnd416StartsOver() throws Exception {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[200_000]))
+                .throttleBody(20_000, 50, TimeUnit.MILLISECONDS));
+        DownloadManager2 manager = DownloadManager2.getInstance();
+        DownloadTask task = manager.createTaskWithExt("big", "zip", server.url("/big.zip").toString(), folder.getPath());
+        manager.launchTask(task, null);
+        while (task.downloadedBytes == 0) {
+            Thread.sleep(5);
+        }
+        manager.pauseTask(task);
+        until(task, DownloadManager2.STATE_PAUSED);
+        Thread.sleep(200);
+        long kept = new File(task.name).length();
+        assertTrue(kept > 0 && kept < 200_000);
+        server.takeRequest();
+
+        server.enqueue(new MockResponse().setResponseCode(416));
+        manager.launchTask(task, null);
+        until(task, DownloadManager2.STATE_FAILED);
+        RecordedRequest resumed = server.takeRequest();
+        assertEquals("bytes=" + kept + "-", resumed.getHeader("RANGE"));
+        assertEquals(416, task.errorCode);
+        assertEquals(0, task.downloadedBytes);
+        assertFalse(new File(task.name).exists());
+    }
+
+    @Test
+    public void missingFileFails() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(404));
+        DownloadManager2 manager = DownloadManager2.getInstance();
+        DownloadTask task = manager.createTaskWithExt("gone", "zip", server.url("/gone.zip").toString(), folder.getPath());
+        manager.launchTask(task, null);
+        until(task, DownloadManager2.STATE_FAILED);
+        assertEquals(404, task.errorCode);
+    }
+}
