@@ -12,6 +12,9 @@ import android.os.Process;
 
 import com.jalnoren.device.AppInfo;
 import com.jalnoren.device.ScreenInfo;
+import com.jalnoren.download.ConfigManager;
+import com.jalnoren.download.DefaultAdDataManager;
+import com.jalnoren.download.ShareKeyManager;
 import com.jalnoren.umeng.AdSender;
 import com.jalnoren.util.UIUtil;
 
@@ -89,6 +92,9 @@ public class App extends Application {
         isScreenSwapped = !UIUtil.isPortrait();
 
         AdSender.getInstance().init();
+        ConfigManager.getInstance().refresh();
+        ShareKeyManager.getInstance().fetchShareKey();
+        DefaultAdDataManager.getInstance().loadDefaultData();
     }
 
     private void readMetaData() {

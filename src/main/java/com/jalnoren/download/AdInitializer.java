@@ -1,6 +1,6 @@
 package com.jalnoren.download;
 
-import com.jalnoren.helper.ad.AdCache;
+import com.jalnoren.adapter.JalnorenAdBridge;
 import com.jalnoren.helper.ad.AdFreeInitializer;
 import com.jalnoren.util.ApkFileUtil;
 
@@ -24,13 +24,13 @@ public class AdInitializer {
      * 根据配置初始化广告 SDK
      */
     public void initAds() {
-        // Ad-free builds take a separate init path and never touch AdCache.
+        // Ad-free builds take a separate init path and never start the ad plugin.
         if (ApkFileUtil.isAdFree()) {
             // 去广告版本
             AdFreeInitializer.init();
             return;
         }
         // 广告版本，从缓存初始化
-        AdCache.init();
+        JalnorenAdBridge.startUp();
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jalnoren.app.App;
 import com.jalnoren.bean.ADMediaBean;
 import com.jalnoren.bean.ThirdPartyADBean;
-import com.jalnoren.helper.ad.AdCache;
+import com.jalnoren.adapter.JalnorenAdBridge;
 import com.jalnoren.helper.ad.BannerPolicy;
 import com.jalnoren.helper.ad.BannerAdView;
 import com.jalnoren.helper.ad.BoxAd;
@@ -115,7 +115,7 @@ public class BannerAdManager {
         if (hasMediaState || !"0".equals(bannerState)) {
             // Cache entry 17 holds the banner JSON. An empty entry or malformed JSON leads to the
             // secondary ads.
-            String adJson = AdCache.getAdJson(17);
+            String adJson = JalnorenAdBridge.getAdData(17);
             //如果缓存中有banner足够的信息，就展示banner
             if (!TextUtils.isEmpty(adJson)) {
                 try {
@@ -126,7 +126,7 @@ public class BannerAdManager {
                     if (AdUtil.isValidAdType(adMediaBean.getAdType())) {
                         BannerAdView.show(adType);
                     } else if (!NetworkUtils.isWifiConnected()
-                            && TextUtils.isEmpty(AdCache.getAdJson(11))) {
+                            && TextUtils.isEmpty(JalnorenAdBridge.getAdData(11))) {
                         //当广告没有被缓存并且处于流量环境下，则请求三方广告
                         fetchThirdPartyBanner();
                     }

@@ -140,22 +140,22 @@ public class ConfigManager {
         if ("1".equals(data.getStatus())) {
             OpenTypeBean.DataBean dataBean = data.getData();
             // 存储所有开关状态
-            PrefsStore.put("banner", dataBean.getBanner());
+            PrefsStore.putString("banner", dataBean.getBanner());
             // Every media switch is read from getMedia() and stored under a fixed key. Other code
             // reads these keys back, so renaming one breaks its readers.
-            PrefsStore.put("startup_state", dataBean.getMedia().getStartUp());
-            PrefsStore.put("shutdown_state", dataBean.getMedia().getShutDown());
-            PrefsStore.put("infix_state", dataBean.getMedia().getInfix());
-            PrefsStore.put("welcome_re_state", dataBean.getMedia().getWelcomeRe());
-            PrefsStore.put("game_re_state", dataBean.getMedia().getGameRe());
-            PrefsStore.put("push_state", dataBean.getMedia().getPush());
-            PrefsStore.put("box_state", dataBean.getMedia().getBox());
-            PrefsStore.put("introduction_state", dataBean.getMedia().getIntroduction());
-            PrefsStore.put("natural_state", dataBean.getMedia().getNatural());
-            PrefsStore.put("mv_re_state", dataBean.getMedia().getMvRe());
+            PrefsStore.putString("startup_state", dataBean.getMedia().getStartUp());
+            PrefsStore.putString("shutdown_state", dataBean.getMedia().getShutDown());
+            PrefsStore.putString("infix_state", dataBean.getMedia().getInfix());
+            PrefsStore.putString("welcome_re_state", dataBean.getMedia().getWelcomeRe());
+            PrefsStore.putString("game_re_state", dataBean.getMedia().getGameRe());
+            PrefsStore.putString("push_state", dataBean.getMedia().getPush());
+            PrefsStore.putString("box_state", dataBean.getMedia().getBox());
+            PrefsStore.putString("introduction_state", dataBean.getMedia().getIntroduction());
+            PrefsStore.putString("natural_state", dataBean.getMedia().getNatural());
+            PrefsStore.putString("mv_re_state", dataBean.getMedia().getMvRe());
             // The key is "download_state" even though the getter is named getDonwloadType.
-            PrefsStore.put("download_state", dataBean.getMedia().getDonwloadType());
-            PrefsStore.put("pay4ad_state", dataBean.getMedia().getPay4Ad());
+            PrefsStore.putString("download_state", dataBean.getMedia().getDonwloadType());
+            PrefsStore.putString("pay4ad_state", dataBean.getMedia().getPay4Ad());
 
             LogUtil.info("OpenStatus:" +
                     dataBean.getBanner() + "|" +
@@ -218,7 +218,7 @@ public class ConfigManager {
             if (App.useSharedConfig) {
                 SharedConfig.getInstance().putString(key, remoteDomain);
             } else {
-                PrefsStore.put(key, remoteDomain);
+                PrefsStore.putString(key, remoteDomain);
             }
         }
     }

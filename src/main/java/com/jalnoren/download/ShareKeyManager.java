@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.jalnoren.app.App;
 import com.jalnoren.bean.KeyInfoBean;
 import com.jalnoren.bean.RequestKeyBean;
-import com.jalnoren.helper.ad.ShareKeyNotifier;
 import com.jalnoren.service.ServiceFactory;
 import com.jalnoren.util.ApkFileUtil;
 import com.jalnoren.util.UrlConfig;
@@ -77,7 +76,7 @@ public class ShareKeyManager {
                                 }
                                 // Listeners are notified on every outcome, whether keys were
                                 // applied, defaulted, or the request failed.
-                                ShareKeyNotifier.notifyKeyReady();
+                                PluginManager.getInstance().dispatchKeyChainInit();
                             } else {
                                 useDefaultShareKey();
                             }
@@ -100,7 +99,7 @@ public class ShareKeyManager {
     private void useDefaultShareKey() {
         LogUtil.debug("\u83b7\u53d6\u5206\u4eabkey\u5f02\u5e38");
         // No fields are changed here, so any keys applied earlier remain in use.
-        ShareKeyNotifier.notifyKeyReady();
+        PluginManager.getInstance().dispatchKeyChainInit();
     }
 
     /**

@@ -10,6 +10,34 @@ import com.jalnoren.umeng.AdSender;
 public class AdUtil {
 
     private static final String MOVIE_INSTALL_EVENT = "movie_install";
+    /** 能直接展示图片的广告类型（自家广告） */
+    private static final String SELF_AD_TYPE = "selfad";
+
+    /**
+     * 默认的 banner 位置类型
+     */
+    public static int defaultAdType = 0;
+
+    /**
+     * 未取到开关时 banner 默认打开
+     */
+    public static String getDefaultBannerState() {
+        return "1";
+    }
+
+    /**
+     * banner 开关不是 "0" 时可展示
+     */
+    public static boolean canShowBanner() {
+        return !"0".equals(PrefsStore.getString("banner", getDefaultBannerState()));
+    }
+
+    /**
+     * 缓存的 banner 是否能直接展示；其他类型的图片地址是第三方广告接口
+     */
+    public static boolean isValidAdType(String adType) {
+        return SELF_AD_TYPE.equals(adType);
+    }
 
     public static String[] splitKey(String key) {
         return key.split("\\|", -1);

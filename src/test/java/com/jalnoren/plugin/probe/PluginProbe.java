@@ -11,6 +11,11 @@ public class PluginProbe extends BasePlugin {
     public final List<String> calls = new ArrayList<>();
 
     @Override
+    public void onKeyChainInit() {
+        calls.add("keys");
+    }
+
+    @Override
     public void onCreate() {
         calls.add("create");
     }
