@@ -14,6 +14,29 @@ public class AdUtil {
     private static final String SELF_AD_TYPE = "selfad";
 
     /**
+     * 当前时间在 [开始, 结束] 内；时间为秒级时间戳
+     */
+    public static boolean isInTimeRange(String startTime, String endTime) {
+        long now = System.currentTimeMillis() / 1000;
+        try {
+            return Long.parseLong(startTime) <= now && now <= Long.parseLong(endTime);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * 已到开始时间；时间为秒级时间戳
+     */
+    public static boolean isStarted(String startTime) {
+        try {
+            return Long.parseLong(startTime) <= System.currentTimeMillis() / 1000;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
      * 默认的 banner 位置类型
      */
     public static int defaultAdType = 0;

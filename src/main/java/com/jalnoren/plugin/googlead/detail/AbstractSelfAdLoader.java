@@ -187,7 +187,7 @@ public abstract class AbstractSelfAdLoader {
         String jsonUrl = AdManager.getInstance().getJsonUrl(position);
         String secondUrl = ServerConfig.getInstance().getSecondUrl();
         String token = ServerConfig.getInstance().getToken();
-        Call<String> call = ApiClient.getSecondaryService().requestJsonList(type, jsonUrl, secondUrl, token);
+        Call<String> call = ApiClient.getSecondaryService().postForm(type, jsonUrl, secondUrl, token);
         call.enqueue(new ResultCallback<String>() {
 
             @Override
@@ -287,7 +287,7 @@ public abstract class AbstractSelfAdLoader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DownloadManager2.getInstance().launchTask(DownloadManager2.getInstance().createTaskWithExt(url, null, null, folderPath),
+                DownloadManager2.getInstance().launchTask(DownloadManager2.getInstance().createTaskWithExt(null, null, url, folderPath),
                         new DownloadManager2.DownloadCallback() {
                             @Override
                             public void onUpdate(DownloadTask task) {
@@ -423,6 +423,7 @@ public abstract class AbstractSelfAdLoader {
     private void processAds(List<ADDetailBean> allAds) {
         //新建满足条件的最终列表
         selectedAds = new ArrayList<>();
+        insertIndex = 0;
         for (int i = 0; i < allAds.size(); i++) {
             ADDetailBean ad = allAds.get(i);
             addAd(ad);
@@ -486,7 +487,7 @@ public abstract class AbstractSelfAdLoader {
             return;
         }
         ADDetailBean ad = selectedAds.get(currentIndex);
-        if (ApkFileUtil.isAppInstalled(ad.getAdKey())) {
+        if (ApkFileUtil.isAppInstalled(ad.getAppKey())) {
             LogUtil.logTag(logTag, "已安装->" + ad.getAppName());
             // The list shifts left after the removal, so the next ad is already at currentIndex
             // and the index is not advanced.
@@ -944,7 +945,7 @@ public abstract class AbstractSelfAdLoader {
             listener.onFailure(ad, null);
         } else {
             listener.onStart(ad);
-            DownloadManager2.getInstance().launchTask(DownloadManager2.getInstance().createTaskWithExt(url, null, type, folderPath),
+            DownloadManager2.getInstance().launchTask(DownloadManager2.getInstance().createTaskWithExt(type, null, url, folderPath),
                     new DownloadManager2.DownloadCallback() {
                         @Override
                         public void onUpdate(DownloadTask task) {

@@ -65,14 +65,14 @@ public class StartupAd extends AbstractSelfAdLoader {
     }
 
     /**
-     * Returns "" unless the bean is non-null, in its time range, its adKey app is not installed
+     * Returns "" unless the bean is non-null, in its time range, its appKey app is not installed
      * and checkAdChanged is false. The null test comes first so the later calls never see null.
      */
     private String prepareAd(ADDetailBean adDetailBean) {
         String adUrl = "";
         if (adDetailBean != null
                 && isInTimeRange(adDetailBean)
-                && !ApkFileUtil.isAppInstalled(adDetailBean.getAdKey())
+                && !ApkFileUtil.isAppInstalled(adDetailBean.getAppKey())
                 && !checkAdChanged(adDetailBean)) {
             adUrl = toJsonString(adDetailBean);
         }

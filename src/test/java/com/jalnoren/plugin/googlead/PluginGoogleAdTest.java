@@ -1,0 +1,166 @@
+package com.jalnoren.plugin.googlead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.jalnoren.adapter.GoogleAdAdapter;
+import com.jalnoren.app.App;
+import com.jalnoren.plugin.googlead.detail.StartupAd;
+import com.jalnoren.util.PrefsStore;
+import com.jalnoren.util.StorageUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PluginGoogleAdTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private final Map<String, MockResponse> answers = new HashMap<>();
+    private final Map<String, Integer> asked = new HashMap<>();
+
+    @Before
+    public void start() throws Exception {
+        settle();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                synchronized (asked) {
+                    asked.merge(path, 1, Integer::sum);
+                }
+                MockResponse answer = answers.get(path);
+                return answer != null ? answer : new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start(80);
+        ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        long now = System.currentTimeMillis() / 1000;
+        String live = "\"startTime\":\"" + (now - 60) + "\",\"endTime\":\"" + (now + 3600) + "\",\"updateTime\":\"u1\"";
+        StringBuilder welcome = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            welcome.append(i > 0 ? "," : "").append("{\"ident\":\"w").append(i).append("\",\"appKey\":\"com.w").append(i)
+                    .append("\",\"image\":\"i/w.png\",").append(live).append("}");
+        }
+        answers.put("/api.php/v2/get_self_ad_list", json("{\"status\":\"1\",\"data\":[{\"file\":\"p1.zip\",\"updatetime\":\"t1\"}]}"));
+        answers.put("/p1.zip", new MockResponse().setBody(new Buffer().write(zip(
+                "selfad_1.json", "{\"common\":[{\"ident\":\"inst\",\"appKey\":\"com.installed\",\"image\":\"i/a.png\"," + live
+                        + "},{\"ident\":\"a1\",\"appKey\":\"com.x\",\"image\":\"i/a.png\",\"openUrl\":\"http://o\"," + live + "}]}",
+                "selfad_4.json", "{\"common\":[" + welcome + "]}"))));
+        answers.put("/i/a.png", new MockResponse().setBody("png"));
+        answers.put("/i/w.png", new MockResponse().setBody("png"));
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.installed";
+        shadowOf(App.getInstance().getPackageManager()).installPackage(installed);
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setBody(body);
+    }
+
+    private static byte[] zip(String... entries) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            for (int i = 0; i < entries.length; i += 2) {
+                out.putNextEntry(new ZipEntry(entries[i]));
+                out.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private int asked(String path) {
+        synchronized (asked) {
+            return asked.getOrDefault(path, 0);
+        }
+    }
+
+    private static boolean reported(String code) {
+        return ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(item -> item.msg.equals("onEvent selfad_error " + code));
+    }
+
+    // One run of the program: the plugin and its loaders live for the whole process.
+    @Test
+    public void adsAreChosenKeptReportedAndRestored() throws Exception {
+        GoogleAdAdapter.initGoogleAd();
+        settle();
+        JSONObject startup = new JSONObject(GoogleAdAdapter.getAdData(1));
+        assertEquals("http://o", startup.getString("appLink"));
+        File image = new File(startup.getString("appImagePath"));
+        assertEquals(StorageUtil.getBaseDir() + "/bbzmt/startup/a1/a.png", image.getPath());
+        assertTrue(image.exists());
+        assertFalse(PrefsStore.getString("G_selfad_1", "").contains("com.installed"));
+        assertEquals(5, new JSONArray(GoogleAdAdapter.getAdData(4)).length());
+        assertEquals("", GoogleAdAdapter.getAdData(2));
+
+        // Nothing changed: the list is asked for again, nothing is downloaded again.
+        GoogleAdAdapter.initGoogleAd();
+        settle();
+        assertEquals(4, asked("/api.php/v2/get_self_ad_list"));
+        assertEquals(2, asked("/p1.zip"));
+        assertEquals(1, asked("/i/a.png"));
+
+        answers.put("/api.php/v2/get_self_ad_list", json("{\"status\":\"1008\"}"));
+        GoogleAdAdapter.initGoogleAd();
+        settle();
+        assertTrue(reported("-997_1008"));
+        assertEquals("http://o", new JSONObject(GoogleAdAdapter.getAdData(1)).getString("appLink"));
+        answers.put("/api.php/v2/get_self_ad_list", json("{\"status\":\"5\"}"));
+        GoogleAdAdapter.initGoogleAd();
+        settle();
+        assertTrue(reported("-996_5"));
+        server.shutdown();
+        GoogleAdAdapter.initGoogleAd();
+        settle();
+        assertTrue(reported("-998"));
+
+        new StartupAd().restoreAds();
+        assertFalse(image.getParentFile().exists());
+        assertEquals("", PrefsStore.getString("G_selfad_1", ""));
+        assertEquals("", GoogleAdAdapter.getAdData(1));
+    }
+}
