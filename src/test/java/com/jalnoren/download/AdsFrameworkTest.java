@@ -66,7 +66,8 @@ public class AdsFrameworkTest {
             }
         });
         server.start(80);
-        // The plugins this build's tests hand in: an ad plugin and a probe.
+        // A build that ships the JalnorenAd plugin instead of GoogleAd, and a probe.
+        App.getInstance().metaData.remove("plugin_googlead");
         Field plugins = PluginManager.class.getDeclaredField("plugins");
         plugins.setAccessible(true);
         plugins.set(PluginManager.getInstance(), null);

@@ -3,6 +3,9 @@ package com.jalnoren.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.jalnoren.app.App;
 import com.jalnoren.plugin.probe.PluginProbe;
@@ -22,6 +25,11 @@ public class PluginManagerTest {
 
     @Test
     public void settingsNamePluginsAndTheGameActivityDrivesThem() throws Exception {
+        // Let the requests the app sent at launch (to no server) end first.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         // The loader is built once per process; start it afresh as at launch, with these two settings.
         Field plugins = PluginManager.class.getDeclaredField("plugins");
         plugins.setAccessible(true);
