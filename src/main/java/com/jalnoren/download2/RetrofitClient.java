@@ -1,6 +1,9 @@
 package com.jalnoren.download2;
 
+import com.jalnoren.util.UIUtil;
 import com.jalnoren.util.UrlConfig;
+
+import java.util.concurrent.Executor;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -8,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * 网络请求客户端：共用一个 OkHttpClient；纯文本响应先交给 scalars，其余交给 gson
+ * 网络请求客户端：共用一个 OkHttpClient；纯文本响应先交给 scalars，其余交给 gson；回调在主线程
  */
 public class RetrofitClient {
 
@@ -18,6 +21,13 @@ public class RetrofitClient {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                // 回调在主线程，与 Retrofit 在 Android 上一致
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        UIUtil.runOnMainThreadOrPost(command);
+                    }
+                })
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
