@@ -11,9 +11,9 @@ public abstract class a_2<T> extends f.b_2<T>
     /**
      * Adapter that receives every forwarded change; fixed for the life of this object.
      */
-    final RecyclerView.a_2 do__2;
+    final RecyclerView.Adapter do__2;
 
-    public a_2(RecyclerView.a_2 adapter) {
+    public a_2(RecyclerView.Adapter adapter) {
         do__2 = adapter;
     }
 

@@ -77,7 +77,7 @@ public class SessionManager implements AppStateMonitor.AppStateListener, ScreenM
 	private void refreshSessions() {
 		SessionRegistry.getInstance().setListener(null);
 		for (AdSession session : SessionRegistry.getInstance().getSessions())
-			session.getSessionWrapper().endSession();
+			session.getSessionWrapper().refreshSession();
 		SessionRegistry.getInstance().setListener(this);
 	}
 

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.adverification.sdk.library.core.measurement.MeasurementSession;
 import com.adverification.sdk.library.core.measurement.MeasurementSessionImpl;
-import com.adverification.sdk.library.core.util.ViewUtils;
+import com.adsdk.viewability.library.core.util.ViewUtils;
 import com.a.a.a.a.ref.ReferenceHolder;
 import com.a.a.a.a.session.AdSessionConfig;
 import com.ads.viewability.sdk.library.session.impl.bridge.AdSessionBridge;

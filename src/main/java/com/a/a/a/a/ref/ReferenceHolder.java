@@ -5,11 +5,11 @@ import java.lang.ref.WeakReference;
 /**
 * Simple weak referenced wrapper, supports null values
  */
-public class WeakHolder<T> {
+public class ReferenceHolder<T> {
 
     private WeakReference<T> referent;
 
-    public WeakHolder(T referent) {
+    public ReferenceHolder(T referent) {
         this.referent = new WeakReference<T>(referent);
     }
 
