@@ -163,6 +163,9 @@ public class Start {
                 Object target = Modifier.isStatic(method.getModifiers()) ? null
                         : clazz.getMethod("getInstance").invoke(null);
                 Object result = method.invoke(target, values);
+                if (result instanceof byte[]) {
+                    return ((byte[]) result).length + " bytes";
+                }
                 return method.getReturnType() == void.class ? "void" : result;
             }
         }
