@@ -59,7 +59,9 @@ public class DownloadManager2Test {
 
     @Test
     public void downloadRunsThroughItsStatesAndKeepsTheExtension() throws Exception {
-        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[150_000])));
+        // Slow enough that the main looper sees it downloading.
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[150_000]))
+                .throttleBody(30_000, 30, TimeUnit.MILLISECONDS));
         DownloadManager2 manager = DownloadManager2.getInstance();
         DownloadTask task = manager.createTaskWithExt(null, null, server.url("/f.zip").toString(), folder.getPath());
         List<Integer> seen = new ArrayList<>();
