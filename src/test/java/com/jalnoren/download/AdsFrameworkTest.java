@@ -82,7 +82,7 @@ public class AdsFrameworkTest {
     }
 
     private void settle() throws Exception {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

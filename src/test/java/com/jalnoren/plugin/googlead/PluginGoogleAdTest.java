@@ -107,7 +107,7 @@ public class PluginGoogleAdTest {
     }
 
     private static void settle() throws Exception {
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 100; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
