@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.jalnoren.ApiHosts;
 import com.jalnoren.app.App;
 import com.jalnoren.plugin.jalnorenad.PluginJalnorenAd;
 import com.jalnoren.plugin.probe.PluginProbe;
@@ -33,39 +34,20 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsFrameworkTest {
 
-    /** The API hosts resolve here (src/test/resources/hosts); each path answers what the test puts in. */
-    private final MockWebServer server = new MockWebServer();
-    private final Map<String, MockResponse> answers = new HashMap<>();
-    private final Map<String, Integer> asked = new HashMap<>();
+    private final ApiHosts server = new ApiHosts();
     private Activity game;
 
     @Before
     public void start() throws Exception {
         // Let the requests the app sent at launch (to no server yet) end first.
         settle();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getRequestUrl().encodedPath();
-                synchronized (asked) {
-                    asked.merge(path, 1, Integer::sum);
-                }
-                MockResponse answer = answers.get(path);
-                return answer != null ? answer : new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start(80);
+        server.start();
         // A build that ships the JalnorenAd plugin instead of GoogleAd, and a probe.
         App.getInstance().metaData.remove("plugin_googlead");
         Field plugins = PluginManager.class.getDeclaredField("plugins");
@@ -78,30 +60,17 @@ public class AdsFrameworkTest {
 
     @After
     public void stop() throws Exception {
-        server.shutdown();
+        server.stop();
     }
 
-    private void settle() throws Exception {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private int asked(String path) {
-        synchronized (asked) {
-            return asked.getOrDefault(path, 0);
-        }
-    }
-
-    private static MockResponse json(String body) {
-        return new MockResponse().setBody(body);
+    private static void settle() throws Exception {
+        ApiHosts.settle(50);
     }
 
     @Test
     public void refreshSavesDomainsAndSwitchesThenStartsTheAds() throws Exception {
-        answers.put("/api.php/v3/resource_url", json("{\"status\":\"1\",\"data\":{\"domain\":\"http://pic.t/\",\"domainZip\":\"http://zip.t/\"}}"));
-        answers.put("/api.php/v2/get_all_switch", json("{\"status\":\"1\",\"data\":{\"banner\":\"2\",\"media\":{\"startUp\":\"1\",\"pay4Ad\":\"0\"}}}"));
+        server.answer("/api.php/v3/resource_url", "{\"status\":\"1\",\"data\":{\"domain\":\"http://pic.t/\",\"domainZip\":\"http://zip.t/\"}}");
+        server.answer("/api.php/v2/get_all_switch", "{\"status\":\"1\",\"data\":{\"banner\":\"2\",\"media\":{\"startUp\":\"1\",\"pay4Ad\":\"0\"}}}");
         App.getInstance().resourceLoaded = false;
         int started = PluginJalnorenAd.startUps;
         ConfigManager.getInstance().refresh();
@@ -113,23 +82,23 @@ public class AdsFrameworkTest {
         assertTrue(App.getInstance().resourceLoaded);
         assertEquals(started + 1, PluginJalnorenAd.startUps);
 
-        answers.put("/api.php/v2/get_all_switch", json("{\"status\":\"0\",\"data\":{\"banner\":\"0\"}}"));
+        server.answer("/api.php/v2/get_all_switch", "{\"status\":\"0\",\"data\":{\"banner\":\"0\"}}");
         ConfigManager.getInstance().refresh();
         settle();
         assertEquals("2", PrefsStore.getString("banner", ""));
         assertEquals(started + 2, PluginJalnorenAd.startUps);
 
-        int before = asked("/api.php/v2/get_all_switch");
+        int before = server.asked("/api.php/v2/get_all_switch");
         ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         ConfigManager.getInstance().refresh();
         settle();
-        assertEquals(before, asked("/api.php/v2/get_all_switch"));
+        assertEquals(before, server.asked("/api.php/v2/get_all_switch"));
     }
 
     @Test
     public void shareKeysComeFromTheFirstEntryAndPluginsHearOfThem() throws Exception {
-        answers.put("/api.php/v4/get_share_sdk", json("{\"status\":\"1\",\"data\":[{\"wxAppId\":\"wx1\",\"gdtAppId\":\"g1\"},{\"wxAppId\":\"wx2\"}]}"));
+        server.answer("/api.php/v4/get_share_sdk", "{\"status\":\"1\",\"data\":[{\"wxAppId\":\"wx1\",\"gdtAppId\":\"g1\"},{\"wxAppId\":\"wx2\"}]}");
         ShareKeyManager keys = ShareKeyManager.getInstance();
         keys.fetchShareKey();
         settle();
@@ -137,7 +106,7 @@ public class AdsFrameworkTest {
         PluginProbe probe = (PluginProbe) PluginManager.getInstance().getPlugins().get("Probe");
         int heard = (int) probe.calls.stream().filter("keys"::equals).count();
 
-        answers.put("/api.php/v4/get_share_sdk", new MockResponse().setResponseCode(500));
+        server.answer("/api.php/v4/get_share_sdk", new MockResponse().setResponseCode(500));
         keys.fetchShareKey();
         settle();
         assertEquals("wx1", keys.wxAppId);
@@ -162,7 +131,7 @@ public class AdsFrameworkTest {
 
     @Test
     public void bannerShowsTheCachedAdOrItsSubstituteAndHides() throws Exception {
-        answers.put("/pm", json("ok"));
+        server.answer("/pm", "ok");
         PluginJalnorenAd.data.put(17, "{\"adType\":\"selfad\",\"appImagePath\":\"" + image()
                 + "\",\"appLink\":\"http://l\",\"pm\":[\"http://pic.kidsapp.example/pm\"]}");
         int views = content().getChildCount();
@@ -170,7 +139,7 @@ public class AdsFrameworkTest {
         settle();
         assertEquals(views + 1, content().getChildCount());
         assertEquals("http://l", BannerAdManager.getInstance().getAdMediaBean().getAppLink());
-        assertEquals(1, asked("/pm"));
+        assertEquals(1, server.asked("/pm"));
         View banner = content().getChildAt(views);
         banner.performClick();
         assertEquals("http://l", shadowOf(game).getNextStartedActivity().getDataString());
@@ -193,8 +162,8 @@ public class AdsFrameworkTest {
 
     @Test
     public void thirdPartyBannerIsAskedForOnAMobileNetwork() throws Exception {
-        answers.put("/tp", json("{\"img\":[\"http://cdn.kidsapp.example/i.png\"],\"pm\":[],\"cm\":[],\"lp\":\"http://lp\"}"));
-        answers.put("/i.png", new MockResponse().setBody(new okio.Buffer().write(
+        server.answer("/tp", "{\"img\":[\"http://cdn.kidsapp.example/i.png\"],\"pm\":[],\"cm\":[],\"lp\":\"http://lp\"}");
+        server.answer("/i.png", new MockResponse().setBody(new okio.Buffer().write(
                 java.nio.file.Files.readAllBytes(new File(image()).toPath()))));
         PluginJalnorenAd.data.put(17, "{\"adType\":\"other\",\"appImagePath\":\"http://cdn.kidsapp.example/tp\"}");
         PluginJalnorenAd.data.remove(11);
@@ -202,7 +171,7 @@ public class AdsFrameworkTest {
         int views = content().getChildCount();
         BannerAdManager.getInstance().showBanner(1);
         settle();
-        assertEquals(1, asked("/tp"));
+        assertEquals(1, server.asked("/tp"));
         assertEquals("http://lp", BannerAdManager.getInstance().getAdMediaBean().getAppLink());
         assertEquals(views + 1, content().getChildCount());
     }

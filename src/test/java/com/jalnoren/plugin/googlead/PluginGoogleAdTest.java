@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.jalnoren.adapter.GoogleAdAdapter;
+import com.jalnoren.ApiHosts;
 import com.jalnoren.app.App;
 import com.jalnoren.plugin.googlead.detail.StartupAd;
 import com.jalnoren.util.PrefsStore;
@@ -30,39 +31,21 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginGoogleAdTest {
 
-    private final MockWebServer server = new MockWebServer();
-    private final Map<String, MockResponse> answers = new HashMap<>();
-    private final Map<String, Integer> asked = new HashMap<>();
+    private final ApiHosts server = new ApiHosts();
 
     @Before
     public void start() throws Exception {
         settle();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getRequestUrl().encodedPath();
-                synchronized (asked) {
-                    asked.merge(path, 1, Integer::sum);
-                }
-                MockResponse answer = answers.get(path);
-                return answer != null ? answer : new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start(80);
+        server.start();
         ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -74,13 +57,13 @@ public class PluginGoogleAdTest {
             welcome.append(i > 0 ? "," : "").append("{\"ident\":\"w").append(i).append("\",\"appKey\":\"com.w").append(i)
                     .append("\",\"image\":\"i/w.png\",").append(live).append("}");
         }
-        answers.put("/api.php/v2/get_self_ad_list", json("{\"status\":\"1\",\"data\":[{\"file\":\"p1.zip\",\"updatetime\":\"t1\"}]}"));
-        answers.put("/p1.zip", new MockResponse().setBody(new Buffer().write(zip(
+        server.answer("/api.php/v2/get_self_ad_list", "{\"status\":\"1\",\"data\":[{\"file\":\"p1.zip\",\"updatetime\":\"t1\"}]}");
+        server.answer("/p1.zip", new MockResponse().setBody(new Buffer().write(zip(
                 "selfad_1.json", "{\"common\":[{\"ident\":\"inst\",\"appKey\":\"com.installed\",\"image\":\"i/a.png\"," + live
                         + "},{\"ident\":\"a1\",\"appKey\":\"com.x\",\"image\":\"i/a.png\",\"openUrl\":\"http://o\"," + live + "}]}",
                 "selfad_4.json", "{\"common\":[" + welcome + "]}"))));
-        answers.put("/i/a.png", new MockResponse().setBody("png"));
-        answers.put("/i/w.png", new MockResponse().setBody("png"));
+        server.answer("/i/a.png", "png");
+        server.answer("/i/w.png", "png");
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.installed";
         shadowOf(App.getInstance().getPackageManager()).installPackage(installed);
@@ -88,11 +71,7 @@ public class PluginGoogleAdTest {
 
     @After
     public void stop() throws Exception {
-        server.shutdown();
-    }
-
-    private static MockResponse json(String body) {
-        return new MockResponse().setBody(body);
+        server.stop();
     }
 
     private static byte[] zip(String... entries) throws Exception {
@@ -107,16 +86,7 @@ public class PluginGoogleAdTest {
     }
 
     private static void settle() throws Exception {
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private int asked(String path) {
-        synchronized (asked) {
-            return asked.getOrDefault(path, 0);
-        }
+        ApiHosts.settle(100);
     }
 
     private static boolean reported(String code) {
@@ -140,20 +110,20 @@ public class PluginGoogleAdTest {
         // Nothing changed: the list is asked for again, nothing is downloaded again.
         GoogleAdAdapter.initGoogleAd();
         settle();
-        assertEquals(4, asked("/api.php/v2/get_self_ad_list"));
-        assertEquals(2, asked("/p1.zip"));
-        assertEquals(1, asked("/i/a.png"));
+        assertEquals(4, server.asked("/api.php/v2/get_self_ad_list"));
+        assertEquals(2, server.asked("/p1.zip"));
+        assertEquals(1, server.asked("/i/a.png"));
 
-        answers.put("/api.php/v2/get_self_ad_list", json("{\"status\":\"1008\"}"));
+        server.answer("/api.php/v2/get_self_ad_list", "{\"status\":\"1008\"}");
         GoogleAdAdapter.initGoogleAd();
         settle();
         assertTrue(reported("-997_1008"));
         assertEquals("http://o", new JSONObject(GoogleAdAdapter.getAdData(1)).getString("appLink"));
-        answers.put("/api.php/v2/get_self_ad_list", json("{\"status\":\"5\"}"));
+        server.answer("/api.php/v2/get_self_ad_list", "{\"status\":\"5\"}");
         GoogleAdAdapter.initGoogleAd();
         settle();
         assertTrue(reported("-996_5"));
-        server.shutdown();
+        server.stop();
         GoogleAdAdapter.initGoogleAd();
         settle();
         assertTrue(reported("-998"));

@@ -9,19 +9,17 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * Keeps a shadow tree of slots, one per view, matched by child index from walk to walk, and the
- * last walked tree.
+ * Keeps a shadow tree of slots, one per view, matched by child index from walk to walk; each slot
+ * holds the view's node from the last walk.
  */
 public class JsonTreeHelper {
     private static final String CHILDREN = "children";
     private static final String NODE = "node";
 
     private boolean enabled;
-    private JSONObject lastTree;
 
     public void reset() {
         enabled = false;
-        lastTree = null;
     }
 
     public void prepare() {
@@ -59,8 +57,8 @@ public class JsonTreeHelper {
         return enabled;
     }
 
+    /** The root's node is already in the root slot (attach). */
     public void finish(JSONObject root) {
-        lastTree = root;
     }
 
     private static void put(JSONObject json, String key, Object value) {
