@@ -16,6 +16,7 @@ import com.jalnoren.util.LogUtil;
 import com.jalnoren.util.NetworkUtils;
 import com.jalnoren.util.PrefsStore;
 import com.jalnoren.util.UIUtil;
+import com.ralbetec.jalnoren.video.download.DownloadService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -208,7 +209,9 @@ public class DownloadManager2 {
      * @param fileExtStr 额外信息的类型（如 apk，转换为 .apk）
      */
     public void downloadFile(String fileExt, String fileName, String fileUrl, String fileExtStr) {
-        startTask(createTaskWithExt(fileExt, fileName, fileUrl, getExtensionForType(fileExtStr)));
+        DownloadTask task = createTaskWithExt(fileExt, fileName, fileUrl, null);
+        task.setExtra(getExtensionForType(fileExtStr));
+        startTask(task);
     }
 
     /**
@@ -549,7 +552,7 @@ public class DownloadManager2 {
      * @return 下载任务
      */
     public DownloadTask createVideoTask(String key, String path) {
-        return createTaskWithExt(key, EXT_MP4, path, null);
+        return createTaskWithExt(key, EXT_MP4, path, DownloadService.getDownloadManager().getVideoDir().getPath());
     }
 
     /**

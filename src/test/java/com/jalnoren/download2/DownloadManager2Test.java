@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.jalnoren.app.FilePaths;
+import com.ralbetec.jalnoren.video.download.DownloadService;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +106,22 @@ public class DownloadManager2Test {
         assertEquals(416, task.errorCode);
         assertEquals(0, task.downloadedBytes);
         assertFalse(new File(task.name).exists());
+    }
+
+    @Test
+    public void videosGoToTheCartoonFolderAndOtherFilesToTheDefaultOne() throws Exception {
+        server.enqueue(new MockResponse().setBody("video"));
+        server.enqueue(new MockResponse().setBody("image"));
+        DownloadManager2 manager = DownloadManager2.getInstance();
+        DownloadTask video = manager.createVideoTask("v1", server.url("/v1.mp4").toString());
+        manager.startTask(video);
+        until(video, DownloadManager2.STATE_COMPLETED);
+        assertEquals("[\"v1\"]", DownloadService.getDownloadManager().getDownloadInfo());
+
+        manager.downloadFile("cub", "png", server.url("/cub.png").toString(), "mp4");
+        DownloadTask image = manager.createTaskWithExt("cub", "png", null, null);
+        until(image, DownloadManager2.STATE_COMPLETED);
+        assertEquals(5, new File(FilePaths.Dir.APK_DIR, "cub.png").length());
     }
 
     @Test

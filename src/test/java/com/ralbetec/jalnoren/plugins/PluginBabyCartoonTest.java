@@ -77,6 +77,17 @@ public class PluginBabyCartoonTest {
     }
 
     @Test
+    public void leavingTheHomeScreenStopsThePlayTime() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        PluginBabyCartoon.setRemainTime(2);
+        ((ListView) home.get().findViewById(R.id.video_list)).performItemClick(null, 0, 0);
+        home.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(2, PluginBabyCartoon.getRemainTime());
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void moviesPlayByIdOrPath() {
         VideoLauncher.playMovie("a");
         Intent movie = shadowOf(game).getNextStartedActivity();

@@ -47,4 +47,10 @@ public class HomeActivity extends Activity {
             }
         });
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ((BBMediaPlayerVideoView) findViewById(R.id.video_view)).stopPlayback();
+    }
 }
