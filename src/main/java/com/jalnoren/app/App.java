@@ -110,6 +110,20 @@ public class App extends Application {
     }
 
     /**
+     * 当前方向的屏幕宽度（设计单位）
+     */
+    public int getScreenWidth() {
+        return UIUtil.isPortrait() ? screenInfo.getDesignWidth() : screenInfo.getDesignHeight();
+    }
+
+    /**
+     * 当前方向的屏幕高度（设计单位）
+     */
+    public int getScreenHeight() {
+        return UIUtil.isPortrait() ? screenInfo.getDesignHeight() : screenInfo.getDesignWidth();
+    }
+
+    /**
      * 设计 X 偏移量（多余的宽度）
      */
     public int getExtraWidth() {

@@ -59,10 +59,12 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
             public void run() {
                 offset = VIDEO_MILLIS;
                 playing = false;
+                // Whether the list goes on is settled when the video ends, not by what the listener cues.
+                boolean next = hasNext();
                 if (stateListener != null) {
                     stateListener.onVideoEnded();
                 }
-                if (hasNext()) {
+                if (next) {
                     index++;
                     offset = 0;
                     started = false;

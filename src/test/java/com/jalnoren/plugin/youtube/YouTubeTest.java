@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,10 +117,17 @@ public class YouTubeTest {
         assertTrue(ShadowLog.getLogsForTag("YouTubePlayer").stream().anyMatch(item -> item.msg.equals("play a at 0")));
         act.findViewById(R.id.iv_full_screen).performClick();
         assertEquals(View.GONE, act.findViewById(R.id.iv_back).getVisibility());
+        View player = act.findViewById(R.id.rl_play);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(0, 0, App.getInstance().screenWidth, App.getInstance().screenHeight),
+                List.of(player.getLeft(), player.getTop(), player.getWidth(), player.getHeight()));
 
         // The first video ends: the player goes on to the next, and the title follows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("B", ((TextView) act.findViewById(R.id.tv_title)).getText().toString());
+        // The last one ends: the list is cued again from the first video, and the player stays there.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("Kid's", ((TextView) act.findViewById(R.id.tv_title)).getText().toString());
 
         act.findViewById(R.id.rl_video_recommend).performClick();
         assertEquals("market://details?id=com.ralbetec.jalnoren.cartoon",

@@ -71,10 +71,11 @@ public abstract class BBYouTubeAct extends Activity implements YouTubePlayer.OnI
     }
 
     /**
-     * 设置宽高（设计单位）；0 表示保持原值
+     * 设置宽高（设计单位）；0 表示保持原值。外边距清零（全屏时从左上角铺满）
      */
     protected void setViewSize(View view, float width, float height) {
         ViewGroup.MarginLayoutParams params = params(view);
+        params.setMargins(0, 0, 0, 0);
         if (width != 0) {
             params.width = scale(width);
         }

@@ -188,7 +188,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
         RelativeLayout containerRl = (RelativeLayout) findViewById(R.id.rl_play);
         // One pixel is added past the screen size in each direction so that no edge gap shows in
         // fullscreen.
-        setViewSize(containerRl, App.getInstance().screenWidth + 1, App.getInstance().screenHeight + 1);
+        setViewSize(containerRl, App.getInstance().getScreenWidth() + 1, App.getInstance().getScreenHeight() + 1);
         backButton.setVisibility(View.GONE);
     }
 
