@@ -179,7 +179,7 @@ public class AdsFrameworkTest {
     @Test
     public void nativeSpotsShowOnlyOnline() throws Exception {
         PluginJalnorenAd.data.put(5, "{\"adType\":\"selfad\",\"appImagePath\":\"" + image() + "\"}");
-        PluginJalnorenAd.data.put(9, "{\"adType\":\"selfad\",\"appImagePath\":\"" + image() + "\"}");
+        PluginJalnorenAd.data.put(1, "{\"adType\":\"selfad\",\"appImagePath\":\"" + image() + "\"}");
         int views = content().getChildCount();
         ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();

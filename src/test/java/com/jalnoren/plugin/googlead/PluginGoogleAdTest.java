@@ -10,13 +10,16 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.jalnoren.adapter.GoogleAdAdapter;
 import com.jalnoren.ApiHosts;
 import com.jalnoren.app.App;
+import com.jalnoren.download.BannerAdManager;
 import com.jalnoren.plugin.googlead.detail.StartupAd;
 import com.jalnoren.util.PrefsStore;
 import com.jalnoren.util.StorageUtil;
+import com.ralbetec.jalnoren.EngineActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -46,9 +50,7 @@ public class PluginGoogleAdTest {
     public void start() throws Exception {
         settle();
         server.start();
-        ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_WIFI);
 
         long now = System.currentTimeMillis() / 1000;
         String live = "\"startTime\":\"" + (now - 60) + "\",\"endTime\":\"" + (now + 3600) + "\",\"updateTime\":\"u1\"";
@@ -72,6 +74,12 @@ public class PluginGoogleAdTest {
     @After
     public void stop() throws Exception {
         server.stop();
+    }
+
+    private static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static byte[] zip(String... entries) throws Exception {
@@ -113,6 +121,18 @@ public class PluginGoogleAdTest {
         assertEquals(4, server.asked("/api.php/v2/get_self_ad_list"));
         assertEquals(2, server.asked("/p1.zip"));
         assertEquals(1, server.asked("/i/a.png"));
+
+        // On a mobile network the banner's substitutes read the startup ad; none reads the welcome list as one ad.
+        ViewGroup content = Robolectric.buildActivity(EngineActivity.class).setup().get().findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        network(ConnectivityManager.TYPE_MOBILE);
+        PrefsStore.putString("banner", "4");
+        BannerAdManager.getInstance().showBanner(0);
+        PrefsStore.putString("banner", "2");
+        BannerAdManager.getInstance().showBanner(0);
+        settle();
+        assertEquals(views + 1, content.getChildCount());
+        network(ConnectivityManager.TYPE_WIFI);
 
         server.answer("/api.php/v2/get_self_ad_list", "{\"status\":\"1008\"}");
         GoogleAdAdapter.initGoogleAd();
