@@ -47,7 +47,7 @@ import java.util.List;
  * The host's part: starts the app as Android does (the Application, then EngineActivity), then runs the
  * script named by -Dscript, each line a static call as Unity's AndroidJavaClass.CallStatic makes it:
  * {@code <fully.qualified.Class> <staticMethod> [args...]} (an instance method is called on the class's
- * getInstance()), or {@code wait <ms>}, or {@code shot <file.png>}.
+ * getInstance()), or {@code wait <ms>}, {@code network wifi|mobile}, or {@code shot <file.png>}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,11 +74,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         if ("wifi".equals(System.getProperty("network"))) {
-            // The device is on Wi-Fi rather than the emulator's default mobile network.
-            ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                    .getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            network("wifi");
         }
         for (String app : System.getProperty("apps", "").split(",")) {
             if (!app.trim().isEmpty()) {
@@ -108,6 +104,16 @@ public class Start {
         }
     }
 
+    /** Puts the device on Wi-Fi or on a mobile network (the emulator's default). */
+    private static String network(String kind) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                kind.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true,
+                NetworkInfo.State.CONNECTED));
+        return cm.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+    }
+
     /** An installed app that opens web links (as the YouTube app opens its channel links). */
     private static void install(String packageName) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -125,13 +131,20 @@ public class Start {
     private Object perform(List<String> words) throws Exception {
         String first = words.get(0);
         if (first.equals("wait")) {
-            long end = System.currentTimeMillis() + Long.parseLong(words.get(1));
-            while (System.currentTimeMillis() < end) {
+            long before = System.currentTimeMillis();
+            long end = before + Long.parseLong(words.get(1));
+            while (before < end) {
                 Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                // The app's clock follows the time that really passed.
+                long now = Math.min(System.currentTimeMillis(), end);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - before));
+                before = now;
                 showStartedActivities();
             }
             return "waited";
+        }
+        if (first.equals("network")) {
+            return network(words.get(1));
         }
         if (first.equals("shot")) {
             View view = current().getWindow().getDecorView();

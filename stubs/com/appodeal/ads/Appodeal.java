@@ -9,7 +9,7 @@ import android.util.Log;
 /**
  * Stand-in for the Appodeal ad service. No ad network is reached: initialize with a key "loads" the
  * requested ad types (a bit mask) and reports it through the callbacks the code set; with no key the
- * load fails. show() of a loaded interstitial reports it shown. Every call is logged.
+ * load fails. show() of a loaded interstitial reports it shown, then closed by the player. Every call is logged.
  */
 public class Appodeal {
     private static final String TAG = "Appodeal";
@@ -88,6 +88,8 @@ public class Appodeal {
             public void run() {
                 if ((adTypes & INTERSTITIAL) != 0 && interstitialCallbacks != null) {
                     interstitialCallbacks.onInterstitialShown();
+                    // The player closes it.
+                    interstitialCallbacks.onInterstitialClosed();
                 }
             }
         });

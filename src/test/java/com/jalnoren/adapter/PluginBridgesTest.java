@@ -57,7 +57,8 @@ public class PluginBridgesTest {
         AppodealBridge.removeBanner();
         List<String> events = logs("MobclickAgent");
         assertTrue(events.contains("onEvent A73E01C5C34C52A64E4E8A4ABF252A71"));
-        assertEquals("onEvent 21A8BA4808C5149456A7255DF02AF718", events.get(events.size() - 1));
+        assertEquals(List.of("onEvent 21A8BA4808C5149456A7255DF02AF718", "onEvent 79083D230C80D85AC9B7D8850F46C33C"),
+                events.subList(events.size() - 2, events.size()));
     }
 
     @Test
