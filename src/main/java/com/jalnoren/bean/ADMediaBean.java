@@ -1,9 +1,11 @@
 package com.jalnoren.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
- * 一条广告位数据：{"adType","appImagePath","appLink","pm":[...],"cm":[...]}
+ * 一条广告位数据：{"adType","appImagePath","appLink","pm":[...],"cm":[...],"exposure_url","click_url"}
  */
 public class ADMediaBean {
     private String adType;
@@ -11,6 +13,10 @@ public class ADMediaBean {
     private String appLink;
     private List<String> pm;
     private List<String> cm;
+    @SerializedName("exposure_url")
+    private String exposureUrl;
+    @SerializedName("click_url")
+    private String clickUrl;
 
     public String getAdType() {
         return adType;
@@ -48,5 +54,15 @@ public class ADMediaBean {
 
     public void setCm(List<String> cm) {
         this.cm = cm;
+    }
+
+    /** 自有广告的展示监测地址 */
+    public String getExposureUrl() {
+        return exposureUrl;
+    }
+
+    /** 自有广告的点击监测地址 */
+    public String getClickUrl() {
+        return clickUrl;
     }
 }

@@ -178,8 +178,12 @@ public class AdsFrameworkTest {
 
     @Test
     public void nativeSpotsShowOnlyOnline() throws Exception {
-        PluginJalnorenAd.data.put(5, "{\"adType\":\"selfad\",\"appImagePath\":\"" + image() + "\"}");
-        PluginJalnorenAd.data.put(1, "{\"adType\":\"selfad\",\"appImagePath\":\"" + image() + "\"}");
+        // The startup ad as GoogleAd writes it: one exposure and one click URL, the text null for a missing one.
+        PluginJalnorenAd.data.put(5, "{\"adType\":\"selfad\",\"appImagePath\":\"" + image()
+                + "\",\"exposure_url\":\"null\"}");
+        PluginJalnorenAd.data.put(1, "{\"adType\":\"selfad\",\"appImagePath\":\"" + image()
+                + "\",\"appLink\":\"http://l\",\"exposure_url\":\"http://pic.kidsapp.example/e\""
+                + ",\"click_url\":\"http://pic.kidsapp.example/c\"}");
         int views = content().getChildCount();
         ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
@@ -192,6 +196,18 @@ public class AdsFrameworkTest {
         NativeManager.showNative();
         settle();
         assertEquals(views + 2, content().getChildCount());
+        assertEquals(1, server.asked("/e"));
+        assertEquals(0, server.asked("/null"));
+
+        // The splash spot spreads over the screen; a tap pings its click URL, opens its link and closes it.
+        View splash = content().getChildAt(views + 1);
+        assertEquals(content().getWidth(), splash.getWidth());
+        assertEquals(content().getHeight(), splash.getHeight());
+        splash.performClick();
+        settle();
+        assertEquals(1, server.asked("/c"));
+        assertEquals("http://l", shadowOf(game).getNextStartedActivity().getDataString());
+        assertEquals(views + 1, content().getChildCount());
     }
 
     @Test

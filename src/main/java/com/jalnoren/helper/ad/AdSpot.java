@@ -83,7 +83,7 @@ class AdSpot {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ping(ad.getCm());
+                ping(ad.getCm(), ad.getClickUrl());
                 if (!TextUtils.isEmpty(ad.getAppLink())) {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getAppLink()))
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -93,16 +93,21 @@ class AdSpot {
                 }
             }
         });
-        activity.addContentView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
-        ping(ad.getPm());
+        // 铺开的广告位占满屏幕，图片按比例居中（ImageView 默认 FIT_CENTER）
+        int size = gravity == Gravity.FILL ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+        activity.addContentView(view, new FrameLayout.LayoutParams(size, size, gravity));
+        ping(ad.getPm(), ad.getExposureUrl());
     }
 
-    private static void ping(List<String> urls) {
+    private static void ping(List<String> urls, String url) {
         if (urls != null) {
-            for (String url : urls) {
-                ConfigManager.getInstance().pingUrl(url);
+            for (String each : urls) {
+                ConfigManager.getInstance().pingUrl(each);
             }
+        }
+        // 自有广告的单个监测地址；缺省时 StartupAd 写入的是文字 null
+        if (!TextUtils.isEmpty(url) && !"null".equals(url)) {
+            ConfigManager.getInstance().pingUrl(url);
         }
     }
 
