@@ -440,7 +440,7 @@ public class DownloadReporter {
 
         @Override
         public void onFailure(DownloadRequest task) {
-            trackApkDownloadStart(task.getChecksum());
+            LogUtil.debug("apk统计 下载失败" + task.getChecksum());
         }
     }
 

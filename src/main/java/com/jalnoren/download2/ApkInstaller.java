@@ -152,7 +152,7 @@ public class ApkInstaller {
                     }
                     File file = new File(apkInfo.getFilePath());
                     if (file.length() > 0 && file.exists() && file.isFile()) {
-                        ApkFileUtil.installApk(file.getPath());
+                        ApkFileUtil.deleteApk(file.getPath());
                     }
                 }
             } catch (Exception e) {

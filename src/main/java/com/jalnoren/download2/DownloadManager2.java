@@ -22,11 +22,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * APK下载管理
@@ -70,7 +70,7 @@ public class DownloadManager2 {
     /** runTask 启动的下载任务 */
     private Map<String, DownloadTask> directTasks = new HashMap<>();
 
-    List<DownloadObserver> observers = new ArrayList<>();
+    List<DownloadObserver> observers = new CopyOnWriteArrayList<>();
 
     /** 私有构造 */
     private DownloadManager2() {
@@ -302,7 +302,7 @@ public class DownloadManager2 {
      */
     public void launchTask(DownloadTask task, DownloadCallback listener) {
         if (runningTasks.get(task.name) != null
-                && runningTasks.get(task.name).state == STATE_DOWNLOADING) {
+                && isActive(runningTasks.get(task.name).state)) {
             return;
         }
 
@@ -357,7 +357,7 @@ public class DownloadManager2 {
      */
     public void runTaskWithCallback(DownloadTask task, DownloadCallback listener) {
         if (directTasks.get(task.name) != null
-                && directTasks.get(task.name).state == STATE_DOWNLOADING) {
+                && isActive(directTasks.get(task.name).state)) {
         } else {
             DownloadWorker worker = new DownloadWorker(task, listener);
             task.worker = worker;
@@ -365,6 +365,11 @@ public class DownloadManager2 {
             directTasks.put(task.name, worker.task);
             new Thread(worker).start();
         }
+    }
+
+    /** 等待、已连接或下载中：任务已有下载线程 */
+    private static boolean isActive(int state) {
+        return state == STATE_WAITING || state == STATE_CONNECTED || state == STATE_DOWNLOADING;
     }
 
     /**
@@ -739,6 +744,10 @@ public class DownloadManager2 {
                     ad response = httpClient.do__2(request).if_();
                     // 请求成功
                     if (response.int_()) {
+                        // 服务器忽略 RANGE 时返回 200 和完整文件，从头写入
+                        if (response.for_() != 206) {
+                            task.downloadedBytes = 0;
+                        }
                         // 响应体
                         ae responseBody = response.case_();
 
@@ -766,7 +775,7 @@ public class DownloadManager2 {
                         // 输入流
                         InputStream input = responseBody.byteStream();
                         // 输出流
-                        FileOutputStream output = new FileOutputStream(task.name, true);
+                        FileOutputStream output = new FileOutputStream(task.name, task.downloadedBytes > 0);
 
                         byte[] buffer = new byte[10240];
                         int len = 0;
@@ -815,6 +824,10 @@ public class DownloadManager2 {
                             notifyObservers(task);
                         } else {
                             File file = new File(task.name);
+                            // 没有 Content-Length 时以读完的大小为准
+                            if (currentTotal < 0) {
+                                task.totalBytes = file.length();
+                            }
 
                             if (file.length() == task.totalBytes) {
                                 // 修改文件名
@@ -842,6 +855,11 @@ public class DownloadManager2 {
                         }
                         // 关闭流
                         IoUtils.closeQuietly(output);
+                        // 大小与声明不符时仍在下载状态：按失败处理
+                        if (task.state == STATE_DOWNLOADING) {
+                            response.close();
+                            throw new IOException("downloaded " + task.downloadedBytes + " of " + task.totalBytes);
+                        }
                     } else {
                         // 请求失败
                         LogUtil.info("正常 请求失败 ");

@@ -56,7 +56,12 @@ public class DownloadManagerHelper {
                 }
                 DownloadRequestListener listener = request.getListener();
                 if (listener != null) {
-                    listener.onSuccess(request);
+                    // The broadcast also comes for failed and cancelled downloads.
+                    if (isSuccessful(completeDownloadId)) {
+                        listener.onSuccess(request);
+                    } else {
+                        listener.onFailure(request);
+                    }
                 }
                 LogUtil.debug("DownloadCompleteReceiver onReceive");
                 LogUtil.debug(completeDownloadId + "==");
@@ -103,6 +108,13 @@ public class DownloadManagerHelper {
                             if (request.getListener() != null) {
                                 request.getListener().onFailure(request);
                             }
+                            // The paused download is removed, so only the new one writes the file.
+                            for (Map.Entry<Long, DownloadRequest> task : downloadTasks.entrySet()) {
+                                if (task.getValue().equals(request)) {
+                                    getDownloadManager().remove(task.getKey());
+                                }
+                            }
+                            downloadTasks.values().remove(request);
                             enqueueDownload(request);
                             return;
                         } else {
@@ -149,6 +161,18 @@ public class DownloadManagerHelper {
             }
         }
 
+    }
+
+    private boolean isSuccessful(long downloadId) {
+        Cursor c = getDownloadManager().query(new DownloadManager.Query().setFilterById(downloadId));
+        try {
+            return c != null && c.moveToFirst()
+                    && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
     }
 
     private boolean isDownloading(final String filePath) {

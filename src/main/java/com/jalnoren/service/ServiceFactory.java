@@ -7,9 +7,9 @@ import com.jalnoren.download2.RetrofitClient;
  */
 public class ServiceFactory {
 
-    private static ApiService apiService;
+    private static volatile ApiService apiService;
 
-    private static ApiService cdnService;
+    private static volatile ApiService cdnService;
 
     public static ApiService getApiService() {
         // 初始化

@@ -88,7 +88,8 @@ class SessionTracker {
             previousTotal = Prefs.getLong(context,
                     "aiolos_lastForgroundDuration", 0);
 
-            long cacheTotal = totalDuration + previousTotal;
+            // The current total already holds the last one, so it alone is the accumulated time.
+            long cacheTotal = totalDuration;
 
             if (cacheTotal > 0 && durationListener != null) {//有应用缓存的累计使用时间
                 // 上报累计使用时间
@@ -99,7 +100,8 @@ class SessionTracker {
             previousTotal = 0;
         }
 
-        if (resumeTime == 0) {
+        // Without a foreground pause before it, this resume starts the next piece of use.
+        if (pauseTime == 0) {
             resumeTime = nowTime;
         }
 

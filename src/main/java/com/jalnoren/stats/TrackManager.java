@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -84,7 +85,7 @@ class TrackManager {
     /**
      * 持久化数据+清空内存的列表
      */
-    public void persistAndClear() {
+    public synchronized void persistAndClear() {
         try {
             // The order matters: memory is cleared only if writeRecords returned. If it threw,
             // clear is skipped and the records stay for the next call.
@@ -98,7 +99,7 @@ class TrackManager {
     /**
      * 持久化数据+清空内存的列表
      */
-    public void flush() {
+    public synchronized void flush() {
         try {
             writeRecords();
             clearRecords();// 清空埋点
@@ -219,10 +220,10 @@ class TrackManager {
                 if (cacheFile != null) {
                     // Append mode keeps lines from earlier flushes until clearCache runs after a
                     // successful upload.
-                    FileWriter writer = new FileWriter(cacheFile,true);//true为追加模式
-                    writer.write(data);
-                    writer.flush();
-                    writer.close();
+                    try (FileWriter writer = new FileWriter(cacheFile,true)) {//true为追加模式
+                        writer.write(data);
+                        writer.flush();
+                    }
                 }
 
                 readCache();
@@ -255,15 +256,15 @@ class TrackManager {
             String result = "";
             if (cacheFile != null) {
                 StringBuilder sb = new StringBuilder();
-                BufferedReader reader = new BufferedReader(new FileReader(
-                        cacheFile));
-                String tmp = null;
-                while ((tmp = reader.readLine()) != null) {
-                    // Every line gets a trailing comma: lines A and B give "A,B,". An empty file
-                    // gives "".
-                    sb.append(tmp + ",");
+                try (BufferedReader reader = new BufferedReader(new FileReader(
+                        cacheFile))) {
+                    String tmp = null;
+                    while ((tmp = reader.readLine()) != null) {
+                        // Every line gets a trailing comma: lines A and B give "A,B,". An empty file
+                        // gives "".
+                        sb.append(tmp + ",");
+                    }
                 }
-                reader.close();
                 result = sb.toString();
             }
 
@@ -274,12 +275,17 @@ class TrackManager {
 
     }
 
-    private void clearCache() {
+    private synchronized void clearCache(long sentLength) {
         try {
             if (cacheFile != null) {
-                // Overwrite mode truncates the file to zero length.
+                // Only the sent part goes: lines appended while the upload ran are written back.
+                RandomAccessFile sent = new RandomAccessFile(cacheFile, "r");
+                byte[] rest = new byte[(int) Math.max(0, sent.length() - sentLength)];
+                sent.seek(sentLength);
+                sent.readFully(rest);
+                sent.close();
                 FileWriter writer = new FileWriter(cacheFile);// 默认覆盖模式
-                writer.write("");
+                writer.write(new String(rest));
                 writer.flush();
                 writer.close();
             }
@@ -349,8 +355,9 @@ class TrackManager {
      * 上传缓存中的日志记录（上传成功才会清除，否则缓存会继续积累）
      */
     private void uploadCache() {
-        // This is a snapshot. Lines appended before a successful response are truncated by
-        // clearCache without having been sent.
+        // This is a snapshot. Lines appended before a successful response are kept by clearCache
+        // for the next upload.
+        final long sentLength = cacheFile != null ? cacheFile.length() : 0;
         String readCache = readCache();
 
         String json = buildPayload(readCache);
@@ -374,9 +381,9 @@ class TrackManager {
                         JSONObject response = new JSONObject(json);
                         String status = response.getString("status");
                         if("1".equals(status)) {
-                            // The cache is truncated only on status "1". Errors leave it alone, so
-                            // records accumulate and are sent again.
-                            clearCache();//发送成功，则清空缓存
+                            // The sent part is removed only on status "1". Errors leave the cache
+                            // alone, so records accumulate and are sent again.
+                            clearCache(sentLength);//发送成功，则清空已发送的缓存
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -497,8 +497,8 @@ public class UIUtil {
                     Cursor c = ctx.getContentResolver().query(PREFER_APN_URI,
                             null, null, null, null);
                     if (c != null) {
-                        c.moveToFirst();
-                        String user = c.getString(c.getColumnIndex("user"));
+                        int userColumn = c.getColumnIndex("user");
+                        String user = c.moveToFirst() && userColumn >= 0 ? c.getString(userColumn) : null;
                         if (!TextUtils.isEmpty(user)) {
                             if (user.startsWith(APN_CTWAP)) {
                                 c.close();

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 import java.security.Signature;
+import java.security.interfaces.RSAPublicKey;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndPathsTest {
@@ -53,6 +54,7 @@ public class SettingsAndPathsTest {
     @Test
     public void storagePathsAndPermissions() {
         assertEquals(StorageUtil.STORAGE_DATA, StorageUtil.getStorageType("/data/data/p/x"));
+        assertEquals(StorageUtil.STORAGE_DATA, StorageUtil.getStorageType("/data/user/0/p/x"));
         assertEquals(StorageUtil.STORAGE_OTHER, StorageUtil.getStorageType("/foo/bar"));
         assertEquals(FilePaths.Dir.APK_DIR + "/a.apk", StorageUtil.getApkPath("a"));
 
@@ -67,6 +69,7 @@ public class SettingsAndPathsTest {
     public void rsaRoundTripAndSignature() throws Exception {
         RsaCipher cipher = new RsaCipher();
         cipher.generateKeys();
+        assertEquals(2048, ((RSAPublicKey) cipher.publicKey).getModulus().bitLength());
         assertEquals("hello", cipher.decryptWithPrivateKey(cipher.encryptWithPublicKey("hello")));
 
         String sign = cipher.signData("hello", cipher.getPrivateKeyBase64());

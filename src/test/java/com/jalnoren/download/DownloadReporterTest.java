@@ -1,6 +1,8 @@
 package com.jalnoren.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,11 +65,19 @@ public class DownloadReporterTest {
         File apk = new File(StorageUtil.getApkPath("g"));
         apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), new byte[]{1});
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("onEvent 83EF66D866A4CD449DF49E66A2CD20CA c", umeng().get(1));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // A failed download is neither completed nor started again in the statistics, and nothing is installed.
+        DownloadReporter.getInstance().startDownload("http://cdn.kidsapp.example/f.apk", "f", "Other", "16|1|f");
+        shadowOf(shadowOf(dm).getRequest(id + 1)).setStatus(DownloadManager.STATUS_FAILED);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
+        assertEquals(List.of("onEvent 7212A43813D42ADA2C0E5FC24C74A4EF f"), umeng().subList(3, umeng().size()));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -86,5 +96,8 @@ public class DownloadReporterTest {
         List<String> events = umeng();
         assertEquals(2, events.size());
         assertTrue(events.get(1).endsWith(" c1"));
+        // Installed: the downloaded file goes, and the installer is not opened again.
+        assertFalse(apk.exists());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

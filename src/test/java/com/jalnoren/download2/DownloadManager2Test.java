@@ -109,6 +109,38 @@ public class DownloadManager2Test {
     }
 
     @Test
+    public void theFileIsTheServersWholeFileOnce() throws Exception {
+        DownloadManager2 manager = DownloadManager2.getInstance();
+        // Started twice before it connects: one download.
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[5000])).setHeadersDelay(200, TimeUnit.MILLISECONDS));
+        DownloadTask twice = manager.createTaskWithExt("twice", "zip", server.url("/twice.zip").toString(), folder.getPath());
+        manager.launchTask(twice, null);
+        manager.launchTask(twice, null);
+        until(twice, DownloadManager2.STATE_COMPLETED, DownloadManager2.STATE_FAILED);
+        Thread.sleep(300);
+        assertEquals(1, server.getRequestCount());
+        assertEquals(5000, new File(folder, "twice.zip").length());
+
+        // A partial file, but the server ignores the range and answers with the whole file.
+        Files.write(new File(folder, "part").toPath(), new byte[1000]);
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[5000])));
+        DownloadTask part = manager.createTaskWithExt("part", "zip", server.url("/part.zip").toString(), folder.getPath());
+        manager.launchTask(part, null);
+        until(part, DownloadManager2.STATE_COMPLETED, DownloadManager2.STATE_FAILED);
+        server.takeRequest();
+        assertEquals("bytes=1000-", server.takeRequest().getHeader("RANGE"));
+        assertEquals(5000, new File(folder, "part.zip").length());
+
+        // No length announced: the download ends with the body.
+        server.enqueue(new MockResponse().setChunkedBody(new Buffer().write(new byte[5000]), 1000));
+        DownloadTask chunked = manager.createTaskWithExt("chunked", "zip", server.url("/chunked.zip").toString(), folder.getPath());
+        manager.launchTask(chunked, null);
+        until(chunked, DownloadManager2.STATE_COMPLETED, DownloadManager2.STATE_FAILED);
+        assertEquals(DownloadManager2.STATE_COMPLETED, chunked.state);
+        assertEquals(5000, new File(folder, "chunked.zip").length());
+    }
+
+    @Test
     public void videosGoToTheCartoonFolderAndOtherFilesToTheDefaultOne() throws Exception {
         server.enqueue(new MockResponse().setBody("video"));
         server.enqueue(new MockResponse().setBody("image"));

@@ -26,6 +26,7 @@ import com.jalnoren.util.NetworkUtils;
 import com.jalnoren.util.ReflectUtil;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -152,9 +153,12 @@ public class PluginSystem {
 	}
 
 	public static void launchApp(String appPackageName) {
-		// getLaunchIntentForPackage returns null when the package has no launcher activity, so the
-		// next line then throws.
+		// getLaunchIntentForPackage returns null when the package has no launcher activity; then
+		// nothing is launched.
 		Intent intent = UnityPlayer.currentActivity.getPackageManager().getLaunchIntentForPackage(appPackageName);
+		if (intent == null) {
+			return;
+		}
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		UnityPlayer.currentActivity.startActivity(intent);
 	}
@@ -259,8 +263,8 @@ public class PluginSystem {
 	}
 
 	/**
-	 * available() is taken as the full asset size and a single read fills the buffer; returns null
-	 * on any IO failure.
+	 * available() is taken as the full asset size and the buffer is read in full; returns null on
+	 * any IO failure.
 	 */
 	public static byte[] readFormAssetsFile(String path) {
 		byte[] buffer = null;
@@ -268,7 +272,7 @@ public class PluginSystem {
 			InputStream is = UnityPlayer.currentActivity.getAssets().open(path);
 			int size = is.available();
 			buffer = new byte[size];
-			is.read(buffer);
+			new DataInputStream(is).readFully(buffer);
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -291,16 +295,15 @@ public class PluginSystem {
 			if (file.exists()) {
 				file.delete();
 			}
-			InputStream is = UnityPlayer.currentActivity.getAssets().open(path);
-			OutputStream os = new FileOutputStream(file);
-			byte[] bytes = new byte[1024];
-			int len = 0;
-			while ((len = is.read(bytes)) > 0) {
-				os.write(bytes, 0, len);
+			try (InputStream is = UnityPlayer.currentActivity.getAssets().open(path);
+				 OutputStream os = new FileOutputStream(file)) {
+				byte[] bytes = new byte[1024];
+				int len = 0;
+				while ((len = is.read(bytes)) > 0) {
+					os.write(bytes, 0, len);
+				}
+				System.out.println("write file" + path);
 			}
-			System.out.println("write file" + path);
-			is.close();
-			os.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -514,8 +517,9 @@ public class PluginSystem {
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
-		// On failure the AudioRecord is returned without release().
+		// On failure the AudioRecord is released too.
 		if (mAudioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+			mAudioRecord.release();
 			return false;
 		} else {
 			mAudioRecord.stop();

@@ -53,16 +53,18 @@ public class PluginGoogleAdTest {
         network(ConnectivityManager.TYPE_WIFI);
 
         long now = System.currentTimeMillis() / 1000;
-        String live = "\"startTime\":\"" + (now - 60) + "\",\"endTime\":\"" + (now + 3600) + "\",\"updateTime\":\"u1\"";
+        String times = "\"startTime\":\"" + (now - 60) + "\",\"endTime\":\"" + (now + 3600) + "\",\"updateTime\":";
+        String live = times + "\"u1\"";
         StringBuilder welcome = new StringBuilder();
         for (int i = 0; i < 7; i++) {
             welcome.append(i > 0 ? "," : "").append("{\"ident\":\"w").append(i).append("\",\"appKey\":\"com.w").append(i)
                     .append("\",\"image\":\"i/w.png\",").append(live).append("}");
         }
         server.answer("/api.php/v2/get_self_ad_list", "{\"status\":\"1\",\"data\":[{\"file\":\"p1.zip\",\"updatetime\":\"t1\"}]}");
+        // The startup ad a1 has an empty update time.
         server.answer("/p1.zip", new MockResponse().setBody(new Buffer().write(zip(
                 "selfad_1.json", "{\"common\":[{\"ident\":\"inst\",\"appKey\":\"com.installed\",\"image\":\"i/a.png\"," + live
-                        + "},{\"ident\":\"a1\",\"appKey\":\"com.x\",\"image\":\"i/a.png\",\"openUrl\":\"http://o\"," + live + "}]}",
+                        + "},{\"ident\":\"a1\",\"appKey\":\"com.x\",\"image\":\"i/a.png\",\"openUrl\":\"http://o\"," + times + "\"\"}]}",
                 "selfad_4.json", "{\"common\":[" + welcome + "]}"))));
         server.answer("/i/a.png", "png");
         server.answer("/i/w.png", "png");

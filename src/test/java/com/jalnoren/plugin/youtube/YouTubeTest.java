@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -104,7 +105,8 @@ public class YouTubeTest {
     @Test
     public void playerScreenPlaysTheCachedListWhenTheServerIsAway() throws Exception {
         PrefsStore.putString("YOUTUBE_JSON", LIST);
-        YouTubePlayAct act = Robolectric.buildActivity(YouTubePlayAct.class).setup().get();
+        ActivityController<YouTubePlayAct> screen = Robolectric.buildActivity(YouTubePlayAct.class).setup();
+        YouTubePlayAct act = screen.get();
         settle();
         assertEquals("Kid's", ((TextView) act.findViewById(R.id.tv_title)).getText().toString());
         ListView list = act.findViewById(R.id.rv);
@@ -132,6 +134,13 @@ public class YouTubeTest {
         act.findViewById(R.id.rl_video_recommend).performClick();
         assertEquals("market://details?id=com.ralbetec.jalnoren.cartoon",
                 shadowOf(App.getInstance()).getNextStartedActivity().getDataString());
+
+        // Played, paused (the recommend badge pulses again), closed: nothing is left to run.
+        act.findViewById(R.id.iv_play).performClick();
+        act.findViewById(R.id.iv_play).performClick();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -69,6 +69,9 @@ public class PluginSystemTest {
         info.packageName = "com.example.x";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         assertTrue(PluginSystem.isAppInstalled("com.example.x"));
+        // Installed without a launcher activity: nothing is launched.
+        PluginSystem.launchApp("com.example.x");
+        assertNull(shadowOf(game).getNextStartedActivity());
         assertNull(PluginSystem.readFormAssetsFile("missing.txt"));
 
         PluginSystem.makeText("a", 0);

@@ -45,8 +45,11 @@ public class SessionManager implements AppStateMonitor.AppStateListener, ScreenM
 
 	/**
 	 * The listener is set before enable so screen changes right after enabling reach this manager.
+	 * After stopTracking, init runs the setup again with the kept application context, so the
+	 * screen receiver is registered again.
 	 */
 	private void startTracking() {
+		init(ViewUtils.getContext());
 		ScreenMonitor.getInstance().setListener(this);
 		ScreenMonitor.getInstance().enable();
 		

@@ -715,7 +715,7 @@ public abstract class AbstractSelfAdLoader {
             } else {
                 //如果文件夹的修改情况跟保存的一致说明不需要更新
                 //存储的格式 时间戳|更新时间
-                String[] infos = record.split("\\|");
+                String[] infos = record.split("\\|", -1);
                 String tSameWithFolder = "";
                 String tSameWithJsonBean = "";
                 if (infos.length > 0) {

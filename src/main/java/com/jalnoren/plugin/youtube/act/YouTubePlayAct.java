@@ -114,6 +114,9 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        if (null != recommendHandler) {
+            recommendHandler.stop();
+        }
         if (null != youTubePlayer) {
             youTubePlayer.release();
         }
@@ -598,12 +601,12 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Pressed buttons shrink to 80% and return to full size on release. A cancel event
-                // is not handled, so the button can stay scaled.
+                // Pressed buttons shrink to 80% and return to full size on release or cancel.
                 v.setScaleX(0.8f);
                 v.setScaleY(0.8f);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 v.setScaleX(1f);
                 v.setScaleY(1f);
                 break;

@@ -98,6 +98,25 @@ public class ViewabilityTest {
     }
 
     @Test
+    public void trackingStartedAgainStillFollowsTheScreen() {
+        DisplayDeferredListener first = AdSessionFactory.createDisplaySession(activity, new AdSessionConfig("a", false));
+        DisplayDeferredListener second = AdSessionFactory.createDisplaySession(activity, new AdSessionConfig("b", false));
+        first.startTracking(ad, activity);
+        pass(150);
+        // The only active ad leaves, so tracking stops; then the other ad shows.
+        first.detachView(ad);
+        AdWebView other = new AdWebView(activity);
+        activity.addContentView(other, new FrameLayout.LayoutParams(300, 100));
+        second.startTracking(other, activity);
+        pass(150);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        pass(0);
+        assertEquals("try{setAppState(\"inactive\")}catch(e){}", other.last());
+        first.endSession();
+        second.endSession();
+    }
+
+    @Test
     public void obstructionsCustomDataDetachAndEnd() {
         WebViewDeferredListener listener = AdSessionFactory.createVideoSession(activity, new AdSessionConfig("r", false));
         View cover = new View(activity);
