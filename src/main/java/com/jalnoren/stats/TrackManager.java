@@ -260,8 +260,8 @@ class TrackManager {
                         cacheFile))) {
                     String tmp = null;
                     while ((tmp = reader.readLine()) != null) {
-                        // Every line gets a trailing comma: lines A and B give "A,B,". An empty file
-                        // gives "".
+                        // Every line gets a trailing comma: lines A and B give "A,B,". An empty
+                        // file gives "".
                         sb.append(tmp + ",");
                     }
                 }
@@ -279,11 +279,12 @@ class TrackManager {
         try {
             if (cacheFile != null) {
                 // Only the sent part goes: lines appended while the upload ran are written back.
-                RandomAccessFile sent = new RandomAccessFile(cacheFile, "r");
-                byte[] rest = new byte[(int) Math.max(0, sent.length() - sentLength)];
-                sent.seek(sentLength);
-                sent.readFully(rest);
-                sent.close();
+                byte[] rest;
+                try (RandomAccessFile sent = new RandomAccessFile(cacheFile, "r")) {
+                    rest = new byte[(int) Math.max(0, sent.length() - sentLength)];
+                    sent.seek(sentLength);
+                    sent.readFully(rest);
+                }
                 FileWriter writer = new FileWriter(cacheFile);// 默认覆盖模式
                 writer.write(new String(rest));
                 writer.flush();

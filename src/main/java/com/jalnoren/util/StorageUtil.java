@@ -36,8 +36,8 @@ public class StorageUtil {
         // Empty segments are dropped, so "/data/data/pkg" splits to ["data", "data", "pkg"]. A
         // path with fewer than two segments makes the index lookups below throw.
         String[] split = StringUtils.split(filePath, "/");
-        // This check runs first, so app-private "/data/data/..." and "/data/user/..." paths return 18
-        // even though they also contain the data directory.
+        // This check runs first, so app-private "/data/data/..." and "/data/user/..." paths
+        // return 18 even though they also contain the data directory.
         if ("data".equals(split[0]) && ("data".equals(split[1]) || "user".equals(split[1]))) {
             return STORAGE_DATA;
         } else if (!filePath.contains(dataDir) && !filePath.contains(cacheDir) && !filePath.contains(externalDir)) {

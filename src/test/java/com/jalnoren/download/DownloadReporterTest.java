@@ -72,7 +72,8 @@ public class DownloadReporterTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
 
-        // A failed download is neither completed nor started again in the statistics, and nothing is installed.
+        // A failed download is neither completed nor started again in the statistics, and nothing
+        // is installed.
         DownloadReporter.getInstance().startDownload("http://cdn.kidsapp.example/f.apk", "f", "Other", "16|1|f");
         shadowOf(shadowOf(dm).getRequest(id + 1)).setStatus(DownloadManager.STATUS_FAILED);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
