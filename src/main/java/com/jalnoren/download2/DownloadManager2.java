@@ -2,11 +2,6 @@ package com.jalnoren.download2;
 
 import android.text.TextUtils;
 
-import b.ab;
-import b.ad;
-import b.ae;
-import b.y;
-
 import com.jalnoren.app.App;
 import com.jalnoren.app.FilePaths;
 import com.jalnoren.util.ApkFileUtil;
@@ -27,6 +22,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * APK下载管理
@@ -62,7 +62,7 @@ public class DownloadManager2 {
     public static final String EXT_GIF = ".gif";
 
     /** OKHttp请求客户端 */
-    private static final y httpClient = new y();
+    private static final OkHttpClient httpClient = new OkHttpClient();
     /** launchTask 启动的下载任务 */
     private Map<String, DownloadTask> runningTasks = new HashMap<>();
     /** 线程池下载任务 */
@@ -682,12 +682,12 @@ public class DownloadManager2 {
     /**
      * 请求URL，成功时返回响应体，否则返回null
      */
-    private static ae fetchBody(String url) throws IOException {
-        ab request = new ab.a_2().do__3(url).int__2();
-        ad response = DownloadManager2.httpClient.do__2(request).if_();
+    private static ResponseBody fetchBody(String url) throws IOException {
+        Request request = new Request.Builder().url(url).build();
+        Response response = DownloadManager2.httpClient.newCall(request).execute();
 
-        if (response.int_()) {
-            return response.case_();
+        if (response.isSuccessful()) {
+            return response.body();
         }
 
         return null;
@@ -733,23 +733,23 @@ public class DownloadManager2 {
             if (!TextUtils.isEmpty(task.url)) {
                 try {
                     // 创建请求
-                    ab request = new ab.a_2()
-                            .do__3(task.url)
-                            .do__5("RANGE", "bytes=" + task.downloadedBytes + "-")
-                            .if_("User-Agent", App.getInstance().getPackageName() + "_"
+                    Request request = new Request.Builder()
+                            .url(task.url)
+                            .header("RANGE", "bytes=" + task.downloadedBytes + "-")
+                            .addHeader("User-Agent", App.getInstance().getPackageName() + "_"
                                     + App.getInstance().versionName + "_AND")
-                            .int__2()
+                            .build()
                             ;
                     // 提交并执行
-                    ad response = httpClient.do__2(request).if_();
+                    Response response = httpClient.newCall(request).execute();
                     // 请求成功
-                    if (response.int_()) {
+                    if (response.isSuccessful()) {
                         // 服务器忽略 RANGE 时返回 200 和完整文件，从头写入
-                        if (response.for_() != 206) {
+                        if (response.code() != 206) {
                             task.downloadedBytes = 0;
                         }
                         // 响应体
-                        ae responseBody = response.case_();
+                        ResponseBody responseBody = response.body();
 
                         // 计算总大小
                         long currentTotal = responseBody.contentLength();
@@ -863,7 +863,7 @@ public class DownloadManager2 {
                     } else {
                         // 请求失败
                         LogUtil.info("正常 请求失败 ");
-                        task.errorCode = response.for_();
+                        task.errorCode = response.code();
                         if (trackTraffic) {
                             long pausedSize = task.totalBytes - task.downloadedBytes;
                             PrefsStore.putString(
@@ -935,9 +935,9 @@ public class DownloadManager2 {
          *
          * @param response 响应
          */
-        private void handleErrorResponse(ad response) {
+        private void handleErrorResponse(Response response) {
             // 416 错误 删除临时文件，重新下载
-            if (response.for_() == 416) {
+            if (response.code() == 416) {
                 File file = new File(task.name + task.extension);
                 if (file.exists()) {
                     file.delete();
