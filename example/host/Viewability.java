@@ -3,7 +3,7 @@ package host;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.b.a_2;
+import android.support.v7.widget.util.SortedListAdapterCallback;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -88,11 +88,11 @@ public class Viewability {
                 System.out.println("  adapter: changed " + positionStart + "+" + itemCount);
             }
         };
-        a_2<String> callback = new a_2<String>(adapter) {
+        SortedListAdapterCallback<String> callback = new SortedListAdapterCallback<String>(adapter) {
         };
-        callback.do__3(2, 3);
-        callback.if_(1, 1);
-        callback.for_(0, 4);
-        callback.int_(5, 2);
+        callback.onInserted(2, 3);
+        callback.onRemoved(1, 1);
+        callback.onMoved(0, 4);
+        callback.onChanged(5, 2);
     }
 }

@@ -21,7 +21,7 @@ public class SdkInfo {
 			packageName = context.getApplicationContext().getPackageName();
 	}
 
-	public String getPackageName2() {
+	public String getPackageName() {
 		return packageName;
 	}
 

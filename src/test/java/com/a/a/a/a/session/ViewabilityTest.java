@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.b.a_2;
+import android.support.v7.widget.util.SortedListAdapterCallback;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -176,12 +176,12 @@ public class ViewabilityTest {
                 told.add("changed " + start + " " + count);
             }
         };
-        a_2<String> callback = new a_2<String>(adapter) {
+        SortedListAdapterCallback<String> callback = new SortedListAdapterCallback<String>(adapter) {
         };
-        callback.do__3(2, 3);
-        callback.if_(1, 1);
-        callback.for_(0, 4);
-        callback.int_(5, 2);
+        callback.onInserted(2, 3);
+        callback.onRemoved(1, 1);
+        callback.onMoved(0, 4);
+        callback.onChanged(5, 2);
         assertEquals(List.of("inserted 2 3", "removed 1 1", "moved 0 4", "changed 5 2"), told);
     }
 }

@@ -249,12 +249,12 @@ public abstract class AdSession<T extends View> implements AdSessionBridge.Sessi
     public void setDisplayState(boolean show) {
         // The app state is only forwarded while active. Otherwise the call is dropped.
         if (isActive()) {
-            sessionWrapper.setAppState2(show ? "active" : "inactive");
+            sessionWrapper.setAppState(show ? "active" : "inactive");
         }
     }
 
     public void sendCustomData(String customData) {
-        sessionWrapper.setNativeViewState2(customData);
+        sessionWrapper.setNativeViewState(customData);
     }
 
     public void stopSession() {
@@ -265,7 +265,7 @@ public abstract class AdSession<T extends View> implements AdSessionBridge.Sessi
         if (isActive()) {
             // Sends a freshly generated id through the bridge as the native view state, only while
             // active.
-            sessionWrapper.setNativeViewState2(ViewUtils.generateId().toString());
+            sessionWrapper.setNativeViewState(ViewUtils.generateId().toString());
         }
     }
 

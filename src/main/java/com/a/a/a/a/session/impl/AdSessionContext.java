@@ -39,7 +39,7 @@ public class AdSessionContext {
             json.put("deferred", config.isDeferred());
             json.put("partner", SdkInfo.getInstance().getName());
             json.put("partnerVersion", SdkInfo.getInstance().getVersion());
-            json.put("bundleIdentifier", SdkInfo.getInstance().getPackageName2());
+            json.put("bundleIdentifier", SdkInfo.getInstance().getPackageName());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -111,7 +111,7 @@ public class AdSessionBridge {
      *
      * @param viewState serialized state string
      */
-    public void setNativeViewState2(String viewState) {
+    public void setNativeViewState(String viewState) {
         // The view state is inserted unquoted, so it must already be a valid JavaScript
         // expression, unlike the quoted app state.
         injectScript("setNativeViewState(" + viewState + ")");
@@ -122,7 +122,7 @@ public class AdSessionBridge {
      *
      * @param appState serialized state string
      */
-    public void setAppState2(String appState) {
+    public void setAppState(String appState) {
         injectScript("setAppState(" + JSONObject.quote(appState) + ")");
     }
 
