@@ -5,8 +5,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 
 /**
- * Stand-in for the support library's NotificationCompat, under the shortened member names the code
- * calls, handing on to the platform's Notification.Builder.
+ * Stand-in for the support library's NotificationCompat, with the builder members the code calls,
+ * handing on to the platform's Notification.Builder.
  */
 public class NotificationCompat {
 
@@ -17,62 +17,52 @@ public class NotificationCompat {
             builder = new Notification.Builder(context);
         }
 
-        /** Content title. */
-        public Builder do__6(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** Content text. */
-        public Builder if__2(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** Content intent. */
-        public Builder do__10(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** When. */
-        public Builder do__2(long when) {
+        public Builder setWhen(long when) {
             builder.setWhen(when);
             return this;
         }
 
-        /** Priority. */
-        public Builder int__3(int priority) {
+        public Builder setPriority(int priority) {
             builder.setPriority(priority);
             return this;
         }
 
-        /** Auto cancel. */
-        public Builder new__2(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** Ongoing. */
-        public Builder for__2(boolean ongoing) {
+        public Builder setOngoing(boolean ongoing) {
             builder.setOngoing(ongoing);
             return this;
         }
 
-        /** Defaults. */
-        public Builder for__3(int defaults) {
+        public Builder setDefaults(int defaults) {
             builder.setDefaults(defaults);
             return this;
         }
 
-        /** Small icon. */
-        public Builder do__4(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** Build. */
-        public Notification for__6() {
+        public Notification build() {
             return builder.build();
         }
     }

@@ -26,7 +26,7 @@ public class LuaCaller {
         }
     }
 
-    public static void callGlobalLuaFunction2(final String eventName) {
+    public static void callGlobalLuaFunction(final String eventName) {
         try {
             Class clazz = ReflectUtil.loadClass(CLASS_NAME);
             ReflectUtil.invokeMethod(clazz, "callGlobalLuaFunction", new Object[]{eventName});

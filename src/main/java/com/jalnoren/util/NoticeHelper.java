@@ -17,18 +17,19 @@ import com.ralbetec.jalnoren.receiver.MyBroadcastReceiver;
 public class NoticeHelper {
     public static String message;
 
-    public static void showNotification(String str1, String str2, String str3) {
+    public static void showNotification(String title, String text, String message) {
         // The third argument is stored in a static field rather than put into the notification, so
         // later calls overwrite it.
-        message = str3;
+        NoticeHelper.message = message;
         NotificationManager notificationManager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         //设置图标、标题、内容等
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(App.getInstance().activity);
-        mBuilder.do__6(str1).if__2(str2).do__10(createReceiverIntent(16)).do__2(System.currentTimeMillis())
-                .int__3(0).new__2(true).for__2(false).for__3(Notification.DEFAULT_ALL)
-                .do__4(UIUtil.getResId("drawable", "icon"));
+        mBuilder.setContentTitle(title).setContentText(text).setContentIntent(createReceiverIntent(16))
+                .setWhen(System.currentTimeMillis()).setPriority(Notification.PRIORITY_DEFAULT).setAutoCancel(true)
+                .setOngoing(false).setDefaults(Notification.DEFAULT_ALL)
+                .setSmallIcon(UIUtil.getResId("drawable", "icon"));
 
-        notificationManager.notify(1, mBuilder.for__6());
+        notificationManager.notify(1, mBuilder.build());
     }
 
     private static PendingIntent createReceiverIntent(int flags) {
