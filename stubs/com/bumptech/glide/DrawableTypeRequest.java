@@ -20,9 +20,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Stand-in for Glide's image request (placeholder under its shortened name int__5): shows the
- * placeholder at once, then downloads the image off the main thread (kept in cacheDir/glide with
- * DiskCacheStrategy.ALL) and shows it.
+ * Stand-in for Glide's image request: shows the placeholder at once, then downloads the image off
+ * the main thread (kept in cacheDir/glide with DiskCacheStrategy.ALL) and shows it.
  */
 public class DrawableTypeRequest {
     private static final OkHttpClient client = new OkHttpClient();
@@ -42,8 +41,7 @@ public class DrawableTypeRequest {
         return this;
     }
 
-    /** placeholder */
-    public DrawableTypeRequest int__5(int resId) {
+    public DrawableTypeRequest placeholder(int resId) {
         placeholder = resId;
         return this;
     }

@@ -699,7 +699,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
             Glide.with(App.getInstance())
                     .load(videoItem.getImageUrl())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .int__5(R.mipmap.ic_default_rect)
+                    .placeholder(R.mipmap.ic_default_rect)
                     .into(holder.thumbView);
             String title = videoItem.getTitle().replaceAll("&#39;", "'");
             holder.titleView.setText(title);
