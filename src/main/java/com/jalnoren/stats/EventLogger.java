@@ -43,7 +43,7 @@ class EventLogger {
 
         // Both trackers receive the context here and need it before their lifecycle calls.
         SessionTracker.getInstance().init(context);//操作信息收集-初始化
-        SessionTracker2.getInstance().init(context);//页面信息收集-初始化
+        PageSessionTracker.getInstance().init(context);//页面信息收集-初始化
     }
 
     /**
@@ -52,7 +52,7 @@ class EventLogger {
     public void onResume() {
         SessionTracker.getInstance().onResume();
 
-        SessionTracker2.getInstance().onPause();//页面时长记录
+        PageSessionTracker.getInstance().onPause();//页面时长记录
     }
 
     /**
@@ -61,19 +61,19 @@ class EventLogger {
     public void onBackground() {
         SessionTracker.getInstance().onStop();
 
-        SessionTracker2.getInstance().onStop();//页面时长记录
+        PageSessionTracker.getInstance().onStop();//页面时长记录
     }
 
     public void onPause() {
 
         SessionTracker.getInstance().onPause();
-        SessionTracker2.getInstance().onStart();//页面时长记录
+        PageSessionTracker.getInstance().onStart();//页面时长记录
     }
 
     public void onSessionEnd() {
         // 手动停止 结束会话事件，累计会话时间
         SessionTracker.getInstance().forcePause();
-        SessionTracker2.getInstance().onDestroy();//页面时长记录
+        PageSessionTracker.getInstance().onDestroy();//页面时长记录
     }
 
     /**
@@ -128,14 +128,14 @@ class EventLogger {
      * 页面离开时调用
      */
     public void trackAction(String pageTag) {
-        SessionTracker2.getInstance().endSession(pageTag);
+        PageSessionTracker.getInstance().endSession(pageTag);
     }
 
     /**
      * 页面出现时调用
      */
     public void trackPage(String pageTag) {
-        SessionTracker2.getInstance().beginSession(pageTag);
+        PageSessionTracker.getInstance().beginSession(pageTag);
     }
 
     /**
@@ -150,7 +150,7 @@ class EventLogger {
      */
     public void trackPageWithParams(String pageTag, String property,
                                     String propertyValue) {
-        SessionTracker2.getInstance().beginSessionDetailed(pageTag, property,
+        PageSessionTracker.getInstance().beginSessionDetailed(pageTag, property,
                 propertyValue);
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * 会话时长统计
  */
-class SessionTracker2 {
+class PageSessionTracker {
 
     private Map<String, Entry> entries;
     // 保存上下文
@@ -24,16 +24,16 @@ class SessionTracker2 {
      */
     private long pauseTime;
 
-    private SessionTracker2() {
+    private PageSessionTracker() {
 
     }
 
-    public synchronized static SessionTracker2 getInstance() {
+    public synchronized static PageSessionTracker getInstance() {
         return InstanceHolder.instance;
     }
 
     private static class InstanceHolder {
-        private static final SessionTracker2 instance = new SessionTracker2();
+        private static final PageSessionTracker instance = new PageSessionTracker();
     }
 
     public void init(Context appContext) {
