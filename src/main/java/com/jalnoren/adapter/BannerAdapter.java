@@ -42,7 +42,7 @@ public class BannerAdapter extends ModuleBridge {
         AdPlugin plugin = (AdPlugin) lookup(providerKey);
         boolean showRet = false;
         if(plugin != null){
-            showRet = (boolean)plugin.addBanner(position);
+            showRet = plugin.addBanner(position);
         }
         return showRet;
     }

@@ -51,17 +51,17 @@ public class ShareBridge extends ModuleBridge {
     /**
      * 分享到多个目标平台
      *
-     * @param shareTarget2 目标平台类型数组
+     * @param shareTargets 目标平台类型数组
      * @param title        分享标题
      * @param desc         分享描述内容
      * @param imageUrl     分享的图片URL
      * @param url          分享的网页链接URL
      * @param listener     分享监听器
      */
-    public static void shareToTargets(int[] shareTarget2, String title, String desc, String imageUrl, String url, ShareListener listener) {
+    public static void shareToTargets(int[] shareTargets, String title, String desc, String imageUrl, String url, ShareListener listener) {
         ShareApi api = lookup("UmengShare");
         if (api != null) {
-            api.shareToTargets(shareTarget2, title, desc, imageUrl, url, listener);
+            api.shareToTargets(shareTargets, title, desc, imageUrl, url, listener);
         }
     }
 

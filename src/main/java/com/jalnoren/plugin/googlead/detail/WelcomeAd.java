@@ -59,14 +59,14 @@ public class WelcomeAd extends AbstractSelfAdLoader {
 
     @Override
     public String getFirstUrl() {
-        return parseAdList2(cacheKey);
+        return readCachedAdList(cacheKey);
     }
 
     /**
      * Reading also prunes. Beans whose app is installed or whose ad changed are deleted, and the
      * rest are serialized. Returns "" when nothing is cached or every bean was removed.
      */
-    private String parseAdList2(String cacheKey) {
+    private String readCachedAdList(String cacheKey) {
         String json = PrefsStore.getString(cacheKey, "");
         List<ADDetailBean> filterList = new ArrayList<>();
         String adList = "";
