@@ -95,7 +95,7 @@ public class ScreenInfo {
      */
     private void measureScreen(Context context) {
         // 根据系统版本不同使用不同的方式获取屏幕宽高以及 dp 缩放比例
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics metrics = new DisplayMetrics();
             Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             display.getRealMetrics(metrics);

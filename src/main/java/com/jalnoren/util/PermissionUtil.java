@@ -14,7 +14,7 @@ public class PermissionUtil {
     public static boolean hasPermission(String permissionName){
         // Below API 23 permissions are granted at install time, so every permission is reported as
         // held.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             int checkSelfPermission = App.getInstance()
                     .checkSelfPermission(permissionName);
             return checkSelfPermission == PackageManager.PERMISSION_GRANTED;
@@ -30,7 +30,7 @@ public class PermissionUtil {
      * @param permissionRequestCode 权限申请结果回调时的requestCode
      */
     public static void requestPermission(String permissionName, int permissionRequestCode) {
-        if  (android.os.Build.VERSION.SDK_INT >= 23){
+        if  (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // The prompt is shown only when the permission is missing, and the result arrives in
             // the activity's callback under the given request code.
             if (!hasPermission(permissionName)){

@@ -782,7 +782,7 @@ public class UIUtil {
     public static void setBackgroundResCompat(View view, int resId) {
         Bitmap bmp = BitmapLoader.decodeResource(App.getInstance(), resId);
         BitmapDrawable drawable = new BitmapDrawable(UIUtil.getResources(), bmp);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(new BitmapDrawable(UIUtil.getResources(),

@@ -24,7 +24,7 @@ import com.jalnoren.plugin.youtube.dl.YouTuBeBean;
 import com.jalnoren.plugin.youtube.model.VideoListModel;
 import com.jalnoren.util.ApkFileUtil;
 import com.jalnoren.util.AppStoreJumper;
-import com.jalnoren.util.EventLogger;
+import com.jalnoren.util.SoundPlayer;
 import com.jalnoren.util.LogUtil;
 import com.jalnoren.util.NetworkUtils;
 import com.jalnoren.util.ToastUtil;
@@ -232,7 +232,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
     @Override
     public void onClick(View view) {
         if (view == backButton) {
-            EventLogger.getInstance().play(R.raw.click);
+            SoundPlayer.getInstance().play(R.raw.click);
             if (adShowing) {
 
             }
@@ -558,7 +558,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
             case "ko":
                 break;
             default:
-                EventLogger.getInstance().play(R.raw.nowifi);
+                SoundPlayer.getInstance().play(R.raw.nowifi);
                 break;
         }
     }
@@ -719,7 +719,7 @@ public class YouTubePlayAct extends BBYouTubeAct implements View.OnClickListener
                             showNoWifiTip();
                             return;
                         }
-                        EventLogger.getInstance().play(R.raw.click);
+                        SoundPlayer.getInstance().play(R.raw.click);
                         selectVideo(position);
                     }
                 }

@@ -11,16 +11,16 @@ import java.util.Map;
 /**
  * 界面音效：每个 raw 音效加载一次，加载完成后播放
  */
-public class EventLogger {
+public class SoundPlayer {
 
-    private static EventLogger instance;
+    private static SoundPlayer instance;
 
     private final SoundPool pool = new SoundPool.Builder().setMaxStreams(2)
             .setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).build()).build();
     private final Map<Integer, Integer> sounds = new HashMap<>();
     private final Map<Integer, Boolean> loaded = new HashMap<>();
 
-    private EventLogger() {
+    private SoundPlayer() {
         pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
@@ -32,9 +32,9 @@ public class EventLogger {
         });
     }
 
-    public static synchronized EventLogger getInstance() {
+    public static synchronized SoundPlayer getInstance() {
         if (instance == null) {
-            instance = new EventLogger();
+            instance = new SoundPlayer();
         }
         return instance;
     }
