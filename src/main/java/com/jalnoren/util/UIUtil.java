@@ -82,8 +82,7 @@ public class UIUtil {
 
     public static String getStringByName(String res) {
         String appName = "";
-        String resName = res;
-        int id = getResources().getIdentifier(resName, "string", App.getInstance().getPackageName());
+        int id = getResources().getIdentifier(res, "string", App.getInstance().getPackageName());
         appName = App.getInstance().getString(id);
         return appName;
     }
