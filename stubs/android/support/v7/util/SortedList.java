@@ -7,16 +7,12 @@ package android.support.v7.util;
 public class SortedList {
 
     public abstract static class Callback<T> {
-        /** Inserted. */
         public abstract void onInserted(int position, int count);
 
-        /** Removed. */
         public abstract void onRemoved(int position, int count);
 
-        /** Moved. */
         public abstract void onMoved(int fromPosition, int toPosition);
 
-        /** Changed. */
         public abstract void onChanged(int position, int count);
     }
 }
