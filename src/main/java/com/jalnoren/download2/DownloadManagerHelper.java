@@ -31,7 +31,7 @@ public class DownloadManagerHelper {
     private Map<Long, DownloadRequest> downloadTasks = new HashMap<>();
 
     private DownloadManagerHelper() {
-        registerReceiver2();
+        registerCompleteReceiver();
     }
 
     private static class InstanceHolder {
@@ -70,7 +70,7 @@ public class DownloadManagerHelper {
         }
     }
 
-    private void registerReceiver2() {
+    private void registerCompleteReceiver() {
         if (receiver == null) {
             receiver = new CompleteReceiver();
         }
