@@ -127,7 +127,7 @@ class EventLogger {
     /**
      * 页面离开时调用
      */
-    public void trackAction(String pageTag) {
+    public void trackPageEnd(String pageTag) {
         PageSessionTracker.getInstance().endSession(pageTag);
     }
 
