@@ -30,7 +30,7 @@ public class PermissionUtil {
      * @param permissionRequestCode 权限申请结果回调时的requestCode
      */
     public static void requestPermission(String permissionName, int permissionRequestCode) {
-        if  (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+        if  (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
             // The prompt is shown only when the permission is missing, and the result arrives in
             // the activity's callback under the given request code.
             if (!hasPermission(permissionName)){
